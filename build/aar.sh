@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to $1/aars (their classes into $1/classes, a test AAR's into
-# $1/test-classes), runs Debian's aapt over the manifest, res/ and assets/ (with the res of the AARs
+# $1/test-classes), runs Debian's aapt over the manifest, res/ and the assets of main and test (the table is for the tests alone) (with the res of the AARs
 # whose R must hold real ids), writes R from R.txt for the other AARs, and the file Robolectric
 # reads to find the resources.
 set -euo pipefail
@@ -39,14 +39,16 @@ for a in "$T"/aars/*.aar; do
         fi
     fi
 done
-assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
+# Robolectric reads the assets of the app and of the tests from one folder
+rm -rf "$T/test-assets" && mkdir -p "$T/test-assets"
+for a in "$BASE/src/main/assets" "$BASE/src/test/assets"; do [ -d "$a" ] && cp -r "$a/." "$T/test-assets/"; done
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${res_args[@]}" \
-    "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$R" -F "$T/resources.ap_" \
+    -A "$T/test-assets" -I /usr/share/android-framework-res/framework-res.apk -J "$R" -F "$T/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${extra[*]}")"
 mpkg=$(grep -o 'package="[^"]*"' "$BASE/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
-android_merged_assets=$BASE/src/main/assets
+android_merged_assets=$T/test-assets
 android_resource_apk=$T/resources.ap_
 android_custom_package=$mpkg
 P

@@ -568,6 +568,7 @@ public class AndroidHelper {
                         file.delete();
                     }
                 }else{
+                    downloadInfo.setXxhash64(downloadInfo.getMd5());
                     downloadObject.set("state", "progress")
                             .set("current", file.length())
                             .set("total", downloadInfo.getFileSize());

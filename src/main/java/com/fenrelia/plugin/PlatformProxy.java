@@ -55,7 +55,7 @@ public class PlatformProxy extends PlatformProxyBase {
         XiPuSDK.getInstance().init(mActivity, new XiPuSDKCallback() {
 
             @Override
-            public void loginSuccess(HashMap<String, Object> param) {
+            public void loginSuccess(HashMap<String, String> param) {
                 // All three keys must be present: toString() on a missing one throws
                 // NullPointerException inside the SDK callback.
                 String sign = param.get("sign").toString();
@@ -403,7 +403,7 @@ public class PlatformProxy extends PlatformProxyBase {
 
                 // 转换角色数据
                 RoleModel role = createRoleEntry(payInfo);
-                HashMap<String,Object> map = new HashMap<>();
+                HashMap<String,String> map = new HashMap<>();
                 map.put("product_id", payInfo.productId);
                 map.put("amount", payInfo.payAmount);
                 map.put("callback", payInfo.gameTradeNo);

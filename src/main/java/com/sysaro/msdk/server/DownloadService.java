@@ -19,8 +19,8 @@ import androidx.core.app.NotificationManagerCompat;
 import com.sysaro.msdk.SYSARO;
 import com.sysaro.msdk.thirdSdk.download.DownloadLifecycleCallbacks;
 import com.sysaro.msdk.util.DiskUtils;
-import com.startobj.util.common.SOCommonUtil;
-import com.startobj.util.string.SOStringUtil;
+import com.valtavo.startobj.util.common.SOCommonUtil;
+import com.valtavo.startobj.util.string.SOStringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

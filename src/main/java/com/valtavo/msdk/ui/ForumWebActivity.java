@@ -175,7 +175,7 @@ public class ForumWebActivity extends Activity {
         } else {
             mUrl = ParamUtil.getConfigModel().getCommunity_url();
         }
-        HashMap<String, String> params = ParamUtil.getCommonParams(this);
+        HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(this));
         params.put("accesstoken", ParamUtil.getAccessToken());
         params.put("app_id", ParamUtil.getAppID());
         SORequestParams sorParams = new SORequestParams(mUrl, params);

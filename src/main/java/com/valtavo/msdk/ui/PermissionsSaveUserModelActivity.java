@@ -26,7 +26,7 @@ public class PermissionsSaveUserModelActivity extends XiPuBaseActivity {
      * Passed to setResult as the result code whatever the user chose, so the caller only learns
      * that the request finished.
      */
-    public static int REQUEST_CODE = 200001;
+    public static final int REQUEST_CODE = 200001;
 
     @Override
     public void initView() {

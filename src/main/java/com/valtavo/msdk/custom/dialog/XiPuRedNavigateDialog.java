@@ -93,7 +93,7 @@ public class XiPuRedNavigateDialog extends Dialog {
                 // Menu entries with an empty base_url do nothing when tapped.
                 if (!TextUtils.isEmpty(ballMenuModel.getBase_url())) {
                     Log.d(XiPuUtil.TAG, "onItemClick: " + ballMenuModel.getBase_url());
-                    HashMap<String, String> params = ParamUtil.getCommonParams(mContext);
+                    HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(mContext));
                     params.put("app_id", ParamUtil.getAppID());
                     params.put("accesstoken", ParamUtil.getAccessToken());
                     params.put("enable_close_ball", "1");

@@ -160,7 +160,7 @@ public class MhFullALoginView extends BaseLinearLayout {
             }
         }
 
-        mTitleView = (new MhTitleImageView(mContext)).setShowCancel(true)
+        mTitleView = (new MhTitleImageView(mContext)).setShowCancel(isShowCancel)
                 .setTitle(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_account_login_title_bg"))
                 .setLayoutWidth(layoutWidth).setLayoutHeight(layoutHeight)
                 .setTitleViewListener(new XiPuTitleViewCallBack() {

@@ -1,0 +1,7 @@
+package com.valtavo.msdk.callback;
+
+public interface XiPuNetWorkCallback {
+    void onSuccess();
+
+    void onFailure();
+}

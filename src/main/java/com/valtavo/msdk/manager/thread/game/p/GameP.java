@@ -1,0 +1,7 @@
+package com.valtavo.msdk.manager.thread.game.p;
+
+public interface GameP {
+    void onShowGameView();
+
+    void onHideGameView();
+}

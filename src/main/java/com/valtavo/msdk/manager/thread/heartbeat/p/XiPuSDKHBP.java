@@ -1,0 +1,5 @@
+package com.valtavo.msdk.manager.thread.heartbeat.p;
+
+public interface XiPuSDKHBP {
+    void onSDKHeartBeat(String[] results);
+}

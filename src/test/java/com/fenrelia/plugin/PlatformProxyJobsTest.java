@@ -1,0 +1,434 @@
+package com.fenrelia.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.unity3d.player.UnityPlayer;
+import com.valtavo.msdk.XiPuSDK;
+import com.valtavo.msdk.config.XiPuConfigInfo;
+import com.valtavo.msdk.custom.dialog.XiPuAnnouncementDialog;
+import com.valtavo.msdk.custom.dialog.XiPuDialog;
+import com.valtavo.msdk.custom.dialog.XiPuExitDialog;
+import com.valtavo.msdk.custom.dialog.XiPuLoginDialog;
+import com.valtavo.msdk.custom.game.def.ALoginView;
+import com.valtavo.msdk.custom.view.MenuBallDynamicView;
+import com.valtavo.msdk.ui.PayDialog;
+import com.valtavo.msdk.ui.PrivacyPolicyActivity;
+import com.valtavo.msdk.util.NetworkUtil;
+import com.valtavo.msdk.util.ParamUtil;
+import com.valtavo.msdk.util.XiPuUtil;
+import com.valtavo.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The jobs Unity calls, each through the game's activity and its PlatformProxy as the program joins
+ * them, against the stand-in SDK server. Codes Unity gets: 2 LoginSuccess, 5 LogoutFinish,
+ * 7 ExitSuccess, 8 PaySuccess, 10 PayFail, 13 EnterGame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformProxyJobsTest {
+    private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"Hero\",\"roleLevel\":\"%d\","
+            + "\"serverId\":\"s1\",\"serverName\":\"Server 1\",\"viplevel\":\"2\",\"remainder\":\"30\"}";
+    private static final String PAY = "{\"productId\":\"gem6\",\"payAmount\":\"6\",\"roleId\":\"r7\","
+            + "\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"serverId\":\"s1\",\"serverName\":\"Server 1\"}";
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private PlatformProxy proxy;
+    private int from;
+
+    @Before
+    public void setUp() {
+        SdkServer.start();
+        from = SdkServer.requests().size();
+        UnityPlayer.messages.clear();
+        // a new process: no config, user or saved account left by an earlier test
+        ParamUtil.setConfigModel(null);
+        ParamUtil.setUserModel(null);
+        ParamUtil.getUserModelList().clear();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        proxy = MainActivity.getPlatformProxy();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        runLooper();
+    }
+
+    @Test
+    public void startGoesFromPrivacyThroughUpgradeCheckAndConfigToActivation() throws Exception {
+        agreeAndStart();
+        List<String> paths = new ArrayList<>();
+        for (SdkServer.Request r : requests()) paths.add(r.path);
+        assertTrue(paths.toString(), paths.indexOf("sdk/upgrade") < paths.indexOf("sdk/config"));
+        assertTrue(paths.toString(), paths.indexOf("sdk/config") < paths.indexOf("sdk/activate"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no upgrade or error dialog", dialog == null || !dialog.isShowing());
+        // once agreed to, the policy is not asked for again
+        proxy.showAgreement("{}");
+        runLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void showAgreementOpensPrivacyPageUntilAgreed() {
+        assertPrivacyPageStarted();
+        proxy.showAgreement("{}");
+        runLooper();
+        assertPrivacyPageStarted();
+    }
+
+    @Test
+    public void loginDialogRefusesWrongPasswordThenRegisteredAccountReachesUnity() throws Exception {
+        agreeAndStart();
+        String name = register();
+        ALoginView view = openLoginDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        submit(view, name, "wrong-password");
+        await("refusal", () -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertFalse(told(2));
+
+        submit(view, name, "pw123456");
+        confirmAnnouncementAndAwaitLogin();
+        JsonObject extra = Json.parse(extra(2)).asObject();
+        for (String key : new String[]{"openId", "timestamp", "sign"}) {
+            assertFalse(key, extra.getString(key, "").isEmpty());
+        }
+        assertEquals(name, sent("user/login").get("username"));
+    }
+
+    @Test
+    public void switchLoginLogsLastAccountInAgainByTokenWithoutLogoutFinish() throws Exception {
+        agreeAndStart();
+        loginAs(register());
+        UnityPlayer.messages.clear();
+        proxy.switchLogin("{}");
+        confirmAnnouncementAndAwaitLogin();
+        assertNotNull(sent("user/token_login"));
+        assertFalse(told(5));
+    }
+
+    @Test
+    public void logoutTellsUnityAndLeavesNoUserForTheBall() throws Exception {
+        agreeAndStart();
+        loginAs(register());
+        proxy.logout("{}");
+        await("LogoutFinish", () -> told(5));
+        assertEquals(View.GONE, ball().getVisibility());
+        proxy.ShowBallMenu();
+        runLooper();
+        assertEquals(View.GONE, ball().getVisibility());
+    }
+
+    @Test
+    public void showBallMenuShowsTheBallOnlyToALoggedInUser() throws Exception {
+        agreeAndStart();
+        proxy.ShowBallMenu();
+        runLooper();
+        assertTrue(views(activity.getWindow().getDecorView(), MenuBallDynamicView.class).isEmpty());
+        loginAs(register());
+        XiPuSDK.getInstance().hideBallMenu();
+        runLooper();
+        assertEquals(View.GONE, ball().getVisibility());
+        proxy.ShowBallMenu();
+        runLooper();
+        assertEquals(View.VISIBLE, ball().getVisibility());
+    }
+
+    @Test
+    public void roleCallsReachServerWithTheRolesFields() throws Exception {
+        agreeAndStart();
+        loginAs(register());
+        proxy.createRole(String.format(ROLE, 3));
+        Map<String, String> role = awaitSent("role/create", 1);
+        assertEquals("r7", role.get("role_id"));
+        assertEquals("Hero", role.get("role_name"));
+        assertEquals("3", role.get("role_level"));
+        assertEquals("s1", role.get("server_id"));
+        assertEquals("Server 1", role.get("server_name"));
+        assertEquals("2", role.get("vip_level"));
+        assertEquals("30", role.get("remainder"));
+        proxy.uploadRole(String.format(ROLE, 3));
+        assertEquals("r7", awaitSent("role/login", 1).get("role_id"));
+        proxy.upgradeRole(String.format(ROLE, 4));
+        assertEquals("4", awaitSent("role/upgrade", 1).get("role_level"));
+        proxy.setGameRole(String.format(ROLE, 5));
+        assertEquals("5", awaitSent("role/upgrade", 2).get("role_level"));
+    }
+
+    @Test
+    public void payOpensPayPageAndQueryTellsFailWhileUnpaidAndSuccessOncePaid() throws Exception {
+        agreeAndStart();
+        loginAs(register());
+        proxy.pay(PAY);
+        PayDialog page = awaitPayPage();
+        Map<String, String> order = sent("pay/order");
+        assertEquals("6", order.get("amount"));
+        assertEquals("gem6", order.get("product_id"));
+        assertEquals("r7", order.get("role_id"));
+        page.onBackPressed();
+        await("PayFail", () -> told(10));
+        assertFalse(told(8));
+
+        proxy.pay(PAY);
+        PayDialog second = awaitPayPage();
+        String url = shadowOf(views(second.getWindow().getDecorView(), WebView.class).get(0)).getLastLoadedUrl();
+        SdkServer.markPaid(Uri.parse(url).getQueryParameter("out_trade_no"));
+        second.onBackPressed();
+        await("PaySuccess", () -> told(8));
+    }
+
+    @Test
+    public void exitDialogContinuesOrTellsExitSuccess() throws Exception {
+        proxy.exit("{}");
+        runLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiPuExitDialog && dialog.isShowing());
+        tapText(dialog.getWindow().getDecorView(), str("xp_continue_game"));
+        runLooper();
+        assertFalse(dialog.isShowing());
+        assertFalse(told(7));
+
+        proxy.exit("{}");
+        runLooper();
+        ((XiPuDialog) ShadowDialog.getLatestDialog()).getConfirmTextView().performClick();
+        await("ExitSuccess", () -> told(7));
+    }
+
+    @Test
+    public void rewardedAdTellsShownThenClosedAfterReward() throws Exception {
+        agreeAndStart();
+        proxy.showRewardedAd("{}");
+        await("closeAdFunc", () -> told("\"func\":\"closeAdFunc\""));
+        assertTrue(told("\"func\":\"successAdFunc\""));
+        assertTrue(told("{\"extra\":\"{\\\"isEnded\\\":true}\",\"func\":\"closeAdFunc\"}"));
+        assertFalse(told("errAdFunc"));
+    }
+
+    @Test
+    public void enterGameTellsUnityAndMalformedJsonThrowsInTheCaller() {
+        try {
+            proxy.enterGame("not json");
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        runLooper();
+        assertFalse(told(13));
+        proxy.enterGame("{\"roleId\":\"r7\"}");
+        runLooper();
+        assertEquals("SDKDelegate.NativeToUnity {\"errorCode\":13}", UnityPlayer.messages.get(0));
+    }
+
+    @Test
+    public void uskMainActivtyRefCallsTheHostActivitysOwnMethod() {
+        proxy.UskMainActivtyRef("noSuchMethod");
+        assertFalse(activity.isFinishing());
+        proxy.UskMainActivtyRef("finish");
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---- the start, login and the looper ----
+
+    private void assertPrivacyPageStarted() {
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(PrivacyPolicyActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** The privacy page is agreed to; the upgrade check (after 3 s), config and activation follow. */
+    private void agreeAndStart() throws Exception {
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), page.getComponent().getClassName());
+        Activity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, page).setup().get();
+        tapText(policy.getWindow().getDecorView(), str("xp_agree"));
+        assertTrue(policy.isFinishing());
+        await("config and activation", () -> ParamUtil.getConfigModel() != null && sent("sdk/activate") != null);
+    }
+
+    /** A new account on the stand-in server, with password pw123456. */
+    private static String register() {
+        String name = "u" + System.nanoTime();
+        Map<String, String> params = new HashMap<>();
+        params.put("username", name);
+        params.put("password", "pw123456");
+        assertEquals("0", NetworkUtil.getInstance().request(XiPuConfigInfo.REGISTER_URL, params)[0]);
+        return name;
+    }
+
+    /** Unity's login: the choice of login ways, then the account panel with the terms ticked. */
+    private ALoginView openLoginDialog() {
+        proxy.login("{}");
+        runLooper();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str("xp_third_account_login"));
+        runLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiPuLoginDialog && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        tapText(root, str("xp_protocol1"));
+        return views(root, ALoginView.class).get(0);
+    }
+
+    private static void submit(ALoginView view, String name, String password) {
+        view.getAccountEdit().setEditText(name);
+        view.getPawEdit().setEditText(password);
+        tapText(view, str("xp_login_but"));
+    }
+
+    private void loginAs(String name) throws Exception {
+        submit(openLoginDialog(), name, "pw123456");
+        confirmAnnouncementAndAwaitLogin();
+    }
+
+    /** The notice the config names shows before Unity hears of the login. */
+    private void confirmAnnouncementAndAwaitLogin() throws Exception {
+        await("notice", () -> ShadowDialog.getLatestDialog() instanceof XiPuAnnouncementDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((XiPuDialog) ShadowDialog.getLatestDialog()).getConfirmTextView().performClick();
+        await("LoginSuccess", () -> told(2));
+    }
+
+    private PayDialog awaitPayPage() throws Exception {
+        await("pay page", () -> ShadowDialog.getLatestDialog() instanceof PayDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (PayDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private View ball() {
+        return views(activity.getWindow().getDecorView(), MenuBallDynamicView.class).get(0);
+    }
+
+    /** Runs what is due on the main looper, bounded: a message that re-posts itself can't hang it. */
+    private static void runLooper() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int n = 0; !main.isIdle() && n < 10000; n++) {
+            main.runOneTask();
+        }
+    }
+
+    /** Runs the main looper while time passes, up to 10 s, until done holds. */
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            runLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+        fail("timed out waiting for " + what + "; Unity got " + UnityPlayer.messages);
+    }
+
+    // ---- what Unity and the server got ----
+
+    private static boolean told(String fragment) {
+        synchronized (UnityPlayer.messages) {
+            for (String m : UnityPlayer.messages) {
+                if (m.contains(fragment)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean told(int code) {
+        return told("{\"errorCode\":" + code + ",") || told("{\"errorCode\":" + code + "}");
+    }
+
+    private static String extra(int code) {
+        synchronized (UnityPlayer.messages) {
+            for (String m : UnityPlayer.messages) {
+                JsonObject json = Json.parse(m.substring(m.indexOf(' ') + 1)).asObject();
+                if (json.getInt("errorCode", -1) == code) return json.getString("extra", null);
+            }
+        }
+        return null;
+    }
+
+    private List<SdkServer.Request> requests() {
+        List<SdkServer.Request> all = SdkServer.requests();
+        return all.subList(from, all.size());
+    }
+
+    /** The params of the n-th request to path since the test began, or null. */
+    private Map<String, String> sent(String path, int n) {
+        for (SdkServer.Request r : requests()) {
+            if (r.path.equals(path) && --n == 0) return r.params;
+        }
+        return null;
+    }
+
+    private Map<String, String> sent(String path) {
+        return sent(path, 1);
+    }
+
+    private Map<String, String> awaitSent(final String path, final int n) throws InterruptedException {
+        await(path, () -> sent(path, n) != null);
+        return sent(path, n);
+    }
+
+    // ---- views ----
+
+    private static String str(String name) {
+        return RuntimeEnvironment.getApplication().getString(
+                XiPuUtil.selectFindRes(RuntimeEnvironment.getApplication(), "string", name));
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    private static void tapText(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (view.getText().toString().trim().equals(text.trim())) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no view shows " + text);
+    }
+}

@@ -1,0 +1,264 @@
+package com.fenrelia.plugin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+import com.valtavo.msdk.config.XiPuConfigInfo;
+import com.valtavo.msdk.util.NetworkUtil;
+import com.valtavo.msdk.util.XiPuUtil;
+import com.valtavo.server.SdkServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The example: plays Unity's part. It starts the stand-in SDK server, launches the game's activity,
+ * reads Unity's calls from the file named by the system property "calls" (one "method json" a line,
+ * or "AndroidHelper.method" / "Utils.method" for their statics), calls each by name as C# does, runs
+ * the main looper and prints every new Unity message and what is on top.
+ * Where a call waits for the player, these lines act for them: "tap TEXT" (or "tap @string_name")
+ * taps what shows that text on top, "type N TEXT" fills its N-th field, "back" presses back, and
+ * "register NAME PASSWORD" makes an account on the stand-in server. "#" starts a comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityExample {
+    private static final Map<String, String> STATICS = new HashMap<>();
+
+    static {
+        STATICS.put("AndroidHelper", "com.fenrelia.engine.AndroidHelper");
+        STATICS.put("Utils", "com.fenrelia.usdk.util.Utils");
+    }
+
+    private MainActivity main;
+    private Activity page;
+    private int seenMessages, seenRequests;
+    private CharSequence seenToast;
+    private String seenTop;
+    private final List<String> failed = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        SdkServer.start();
+        seenRequests = SdkServer.requests().size();
+        UnityPlayer.messages.clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        assertNotNull(MainActivity.getPlatformProxy());
+        report();
+        String file = System.getProperty("calls", "src/test/resources/calls.txt");
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            perform(line);
+            report();
+        }
+        controller.pause().stop().destroy();
+        settle();
+        assertTrue("calls that threw: " + failed, failed.isEmpty());
+    }
+
+    private void perform(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String name = parts[0];
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (name) {
+            case "tap":
+                tap(top(), text(arg));
+                return;
+            case "type":
+                String[] field = arg.split("\\s+", 2);
+                List<EditText> edits = views(top(), EditText.class);
+                edits.get(Integer.parseInt(field[0]) - 1).setText(field.length > 1 ? field[1] : "");
+                return;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) dialog.onBackPressed();
+                else (page != null ? page : main).onBackPressed();
+                return;
+            case "register":
+                String[] account = arg.split("\\s+");
+                Map<String, String> params = new HashMap<>();
+                params.put("username", account[0]);
+                params.put("password", account[1]);
+                System.out.println("  server: " + Arrays.toString(NetworkUtil.getInstance().request(XiPuConfigInfo.REGISTER_URL, params)));
+                return;
+            default:
+                call(name, arg);
+        }
+    }
+
+    /** As C# calls: a method of the proxy, or a static, by name, with the String if it takes one. */
+    private void call(String name, String arg) throws Exception {
+        Object target = MainActivity.getPlatformProxy();
+        Class<?> type = target.getClass();
+        int dot = name.indexOf('.');
+        if (dot > 0) {
+            type = Class.forName(STATICS.containsKey(name.substring(0, dot)) ? STATICS.get(name.substring(0, dot)) : name.substring(0, dot));
+            target = null;
+            name = name.substring(dot + 1);
+        }
+        Method method;
+        Object[] args;
+        try {
+            method = type.getMethod(name, String.class);
+            args = new Object[]{arg};
+        } catch (NoSuchMethodException e) {
+            method = type.getMethod(name);
+            args = new Object[0];
+        }
+        try {
+            Object result = method.invoke(target, args);
+            if (method.getReturnType() != void.class) {
+                System.out.println("  = " + result);
+            }
+        } catch (InvocationTargetException e) {
+            System.out.println("  threw " + e.getCause());
+            failed.add(name + " " + arg);
+        }
+    }
+
+    /** Runs the main looper while time passes, until nothing new has come for a while (at most 8 s). */
+    private void settle() throws InterruptedException {
+        int messages = -1, requests = -1;
+        long quietSince = System.currentTimeMillis();
+        for (long end = quietSince + 8000; System.currentTimeMillis() < end; ) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            boolean ran = false;
+            for (int n = 0; !looper.isIdle() && n < 10000; n++) {
+                looper.runOneTask();
+                ran = true;
+            }
+            if (ran || messages != UnityPlayer.messages.size() || requests != SdkServer.requests().size()) {
+                messages = UnityPlayer.messages.size();
+                requests = SdkServer.requests().size();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 600) {
+                return;
+            }
+            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            startPages();
+        }
+    }
+
+    /** Opens the pages the SDK starts; a page that isn't the SDK's (a browser) is only printed. */
+    private void startPages() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("  started: " + intent);
+            if (intent.getComponent() != null) {
+                try {
+                    Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    page = Robolectric.buildActivity(cls, intent).setup().get();
+                } catch (ClassNotFoundException e) {
+                    System.out.println("  (not in this program)");
+                }
+            }
+        }
+    }
+
+    private void report() throws InterruptedException {
+        settle();
+        synchronized (UnityPlayer.messages) {
+            for (; seenMessages < UnityPlayer.messages.size(); seenMessages++) {
+                System.out.println("  unity: " + UnityPlayer.messages.get(seenMessages));
+            }
+        }
+        List<SdkServer.Request> log = SdkServer.requests();
+        List<String> paths = new ArrayList<>();
+        for (; seenRequests < log.size(); seenRequests++) paths.add(log.get(seenRequests).path);
+        if (!paths.isEmpty()) System.out.println("  server: " + paths);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(seenToast)) System.out.println("  toast: " + toast);
+        seenToast = toast;
+        String top = describe();
+        if (!top.equals(seenTop)) System.out.println("  top: " + top);
+        seenTop = top;
+    }
+
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The showing dialog, else the SDK page while open, else the game's activity. */
+    private View top() {
+        Dialog dialog = topDialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
+        if (page != null && !page.isFinishing()) return page.getWindow().getDecorView();
+        return main.getWindow().getDecorView();
+    }
+
+    private String describe() {
+        Dialog dialog = topDialog();
+        String name = dialog != null ? dialog.getClass().getSimpleName()
+                : page != null && !page.isFinishing() ? page.getClass().getSimpleName() : main.getClass().getSimpleName();
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(top(), TextView.class)) {
+            String text = view.getText().toString().trim();
+            if (view.isShown() && !text.isEmpty()) texts.add(text.replace('\n', ' '));
+        }
+        return name + " " + texts;
+    }
+
+    private static String text(String arg) {
+        if (!arg.startsWith("@")) return arg;
+        return RuntimeEnvironment.getApplication().getString(
+                XiPuUtil.selectFindRes(RuntimeEnvironment.getApplication(), "string", arg.substring(1)));
+    }
+
+    private static void tap(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown() && view.getText().toString().trim().equals(text.trim())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing on top shows " + text);
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}

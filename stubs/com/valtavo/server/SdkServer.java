@@ -219,7 +219,11 @@ public class SdkServer {
     }
 
     private static JSONObject answer(String path, Map<String, String> p) throws Exception {
-        Account me = TOKENS.get(p.get("accesstoken"));
+        // the user: by token (accesstoken, or token), else by openid
+        Account me = TOKENS.get(p.get("accesstoken") != null ? p.get("accesstoken") : p.get("token"));
+        for (Account each : ACCOUNTS.values()) {
+            if (me == null && each.openid.equals(p.get("openid"))) me = each;
+        }
         Account a;
         String err;
         switch (path) {
@@ -260,8 +264,8 @@ public class SdkServer {
                 return ok(user(newAccount(p.get("username"), p.get("password"), null, "xipu")));
             case "user/login":
                 a = ACCOUNTS.get(p.get("username"));
-                if (a == null || empty(a.password)) return error("account does not exist");
-                return a.password.equals(p.get("password")) ? ok(user(a)) : error("wrong password");
+                if (a == null) return error("account does not exist");
+                return !empty(a.password) && a.password.equals(p.get("password")) ? ok(user(a)) : error("wrong password");
             case "user/token_login":
                 a = TOKENS.get(p.get("accesstoken"));
                 return a != null && a.openid.equals(p.get("openid")) ? ok(user(a)) : error("login expired, please log in again");
@@ -342,8 +346,9 @@ public class SdkServer {
                 "open_carrier_login", false, "open_red_packet", false,
                 "login_way", obj("wechat", false, "taptap", false, "qq", false),
                 "ball_config", obj("open", true, "open_Url", sBase + "web/ball", "webview_scale", 0.5,
-                        "images", obj("fold", obj("url", sBase + "web/ball.png", "width", 120, "height", 120),
-                                "unfold", obj("url", sBase + "web/ball.png", "width", 120, "height", 120))));
+                        // no image: the ball shows its local pictures
+                        "images", obj("fold", obj("url", "", "width", 120, "height", 120),
+                                "unfold", obj("url", "", "width", 120, "height", 120))));
         JSONArray menu = new JSONArray();
         menu.add(obj("base_url", sBase + "web/usercenter", "is_show", 1));
         return obj("config", config,

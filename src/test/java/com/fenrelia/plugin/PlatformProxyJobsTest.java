@@ -31,6 +31,7 @@ import com.valtavo.msdk.custom.game.def.ALoginView;
 import com.valtavo.msdk.custom.view.MenuBallDynamicView;
 import com.valtavo.msdk.ui.PayDialog;
 import com.valtavo.msdk.ui.PrivacyPolicyActivity;
+import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.XiPuUtil;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +68,8 @@ public class PlatformProxyJobsTest {
     private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"Hero\",\"roleLevel\":\"%d\","
             + "\"serverId\":\"s1\",\"serverName\":\"Server 1\",\"viplevel\":\"2\",\"remainder\":\"30\"}";
     private static final String PAY = "{\"productId\":\"gem6\",\"payAmount\":\"6\",\"roleId\":\"r7\","
-            + "\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"serverId\":\"s1\",\"serverName\":\"Server 1\"}";
+            + "\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"vipLevel\":\"2\",\"balance\":\"30\","
+            + "\"serverId\":\"s1\",\"serverName\":\"Server 1\"}";
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -74,14 +77,17 @@ public class PlatformProxyJobsTest {
     private int from;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SdkServer.start();
         from = SdkServer.requests().size();
         UnityPlayer.messages.clear();
-        // a new process: no config, user or saved account left by an earlier test
+        // a new process: no config, user, saved account or built dialog left by an earlier test
         ParamUtil.setConfigModel(null);
         ParamUtil.setUserModel(null);
         ParamUtil.getUserModelList().clear();
+        Field dialogs = DialogUtil.class.getDeclaredField("mInstance");
+        dialogs.setAccessible(true);
+        dialogs.set(null, null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         proxy = MainActivity.getPlatformProxy();
@@ -98,8 +104,8 @@ public class PlatformProxyJobsTest {
         agreeAndStart();
         List<String> paths = new ArrayList<>();
         for (SdkServer.Request r : requests()) paths.add(r.path);
-        assertTrue(paths.toString(), paths.indexOf("sdk/upgrade") < paths.indexOf("sdk/config"));
-        assertTrue(paths.toString(), paths.indexOf("sdk/config") < paths.indexOf("sdk/activate"));
+        int upgrade = paths.indexOf("sdk/upgrade"), config = paths.indexOf("sdk/config");
+        assertTrue(paths.toString(), 0 <= upgrade && upgrade < config && config < paths.indexOf("sdk/activate"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no upgrade or error dialog", dialog == null || !dialog.isShowing());
         // once agreed to, the policy is not asked for again
@@ -425,7 +431,12 @@ public class PlatformProxyJobsTest {
     private static void tapText(View root, String text) {
         for (TextView view : views(root, TextView.class)) {
             if (view.getText().toString().trim().equals(text.trim())) {
-                view.performClick();
+                // a label inside a button: the tap reaches the nearest view that listens
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
                 return;
             }
         }

@@ -49,7 +49,8 @@ import java.util.Map;
  * the main looper and prints every new Unity message and what is on top.
  * Where a call waits for the player, these lines act for them: "tap TEXT" (or "tap @string_name")
  * taps what shows that text on top, "type N TEXT" fills its N-th field, "back" presses back, and
- * "register NAME PASSWORD" makes an account on the stand-in server. "#" starts a comment.
+ * "register NAME PASSWORD" makes an account on the stand-in server; "wait S" lets S seconds pass.
+ * "#" starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -87,7 +88,7 @@ public class UnityExample {
             report();
         }
         controller.pause().stop().destroy();
-        settle();
+        settle(0);
         assertTrue("calls that threw: " + failed, failed.isEmpty());
     }
 
@@ -108,6 +109,9 @@ public class UnityExample {
                 Dialog dialog = topDialog();
                 if (dialog != null) dialog.onBackPressed();
                 else (page != null ? page : main).onBackPressed();
+                return;
+            case "wait":
+                report((long) (Double.parseDouble(arg) * 1000));
                 return;
             case "register":
                 String[] account = arg.split("\\s+");
@@ -151,27 +155,28 @@ public class UnityExample {
         }
     }
 
-    /** Runs the main looper while time passes, until nothing new has come for a while (at most 8 s). */
-    private void settle() throws InterruptedException {
-        int messages = -1, requests = -1;
-        long quietSince = System.currentTimeMillis();
-        for (long end = quietSince + 8000; System.currentTimeMillis() < end; ) {
+    /**
+     * Runs the main looper while time passes, at least min ms and then until no message, request
+     * or dialog has come for a while (at most 8 s more).
+     */
+    private void settle(long min) throws InterruptedException {
+        String seen = null;
+        long start = System.currentTimeMillis(), quietSince = start;
+        for (long end = start + min + 8000; System.currentTimeMillis() < end; ) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            boolean ran = false;
             for (int n = 0; !looper.isIdle() && n < 10000; n++) {
                 looper.runOneTask();
-                ran = true;
             }
-            if (ran || messages != UnityPlayer.messages.size() || requests != SdkServer.requests().size()) {
-                messages = UnityPlayer.messages.size();
-                requests = SdkServer.requests().size();
+            startPages();
+            String now = UnityPlayer.messages.size() + " " + SdkServer.requests().size() + " " + topDialog();
+            if (!now.equals(seen)) {
+                seen = now;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 600) {
+            } else if (System.currentTimeMillis() - quietSince > 400 && System.currentTimeMillis() - start > min) {
                 return;
             }
             Thread.sleep(20);
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            startPages();
         }
     }
 
@@ -192,7 +197,11 @@ public class UnityExample {
     }
 
     private void report() throws InterruptedException {
-        settle();
+        report(0);
+    }
+
+    private void report(long min) throws InterruptedException {
+        settle(min);
         synchronized (UnityPlayer.messages) {
             for (; seenMessages < UnityPlayer.messages.size(); seenMessages++) {
                 System.out.println("  unity: " + UnityPlayer.messages.get(seenMessages));
@@ -244,7 +253,12 @@ public class UnityExample {
     private static void tap(View root, String text) {
         for (TextView view : views(root, TextView.class)) {
             if (view.isShown() && view.getText().toString().trim().equals(text.trim())) {
-                view.performClick();
+                // a label inside a button: the tap reaches the nearest view that listens
+                View target = view;
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                target.performClick();
                 return;
             }
         }

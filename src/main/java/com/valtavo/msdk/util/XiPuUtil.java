@@ -3,17 +3,24 @@ package com.valtavo.msdk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 
+import com.valtavo.common.tentcentads.model.TencentAdsModel;
 import com.valtavo.msdk.callback.XiPuSDKCallback;
+import com.valtavo.msdk.manager.invoke.tencentads.TencentAdsPkgConfig;
 import com.valtavo.msdk.ui.PayDialog;
 import com.valtavo.startobj.util.log.SOLogUtil;
+
+import java.util.Arrays;
 
 /**
  * 说明：SDK 公共工具 (当前游戏 Activity、按名称查找资源)
@@ -34,6 +41,23 @@ public class XiPuUtil {
         mActivity = activity;
         if (ParamUtil.getContext() == null) {
             ParamUtil.setContext(activity.getApplicationContext());
+        }
+        initRewardedAd(activity);
+    }
+
+    /**
+     * 激励视频广告插件：应用 id 与广告位 id (逗号分隔) 来自 manifest 的 xp_tencent_ads_appid / xp_tencent_ads_posid
+     */
+    private static void initRewardedAd(Activity activity) {
+        try {
+            Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            TencentAdsModel model = new TencentAdsModel();
+            model.setAppId(metaData.getString("xp_tencent_ads_appid"));
+            model.setAdsId(Arrays.asList(TextUtils.split(metaData.getString("xp_tencent_ads_posid", ""), ",")));
+            TencentAdsPkgConfig.getInstance().init(activity, model);
+        } catch (Exception e) {
+            SOLogUtil.e(TAG, "initRewardedAd Exception: " + e.getMessage());
         }
     }
 

@@ -205,7 +205,6 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                             }
                             multEditAndImgLayout.setTimeText(userModel.getTimes());
                             mAccountDataLayout.setVisibility(View.GONE);
-                            phoneLayout.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_phone_quick_login"));
                             multEditAndImgLayout.setVisibility(VISIBLE);
                             multEditAndImgLayout.setRightIconSelected(false);
                             mCurrentUserModel = userModel;

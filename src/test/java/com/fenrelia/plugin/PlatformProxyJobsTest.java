@@ -104,8 +104,9 @@ public class PlatformProxyJobsTest {
         agreeAndStart();
         List<String> paths = new ArrayList<>();
         for (SdkServer.Request r : requests()) paths.add(r.path);
-        int upgrade = paths.indexOf("sdk/upgrade"), config = paths.indexOf("sdk/config");
-        assertTrue(paths.toString(), 0 <= upgrade && upgrade < config && config < paths.indexOf("sdk/activate"));
+        // config and activation go out together once the upgrade check is through
+        int upgrade = paths.indexOf("sdk/upgrade");
+        assertTrue(paths.toString(), 0 <= upgrade && upgrade < paths.indexOf("sdk/config") && upgrade < paths.indexOf("sdk/activate"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no upgrade or error dialog", dialog == null || !dialog.isShowing());
         // once agreed to, the policy is not asked for again

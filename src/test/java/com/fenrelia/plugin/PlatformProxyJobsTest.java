@@ -106,7 +106,8 @@ public class PlatformProxyJobsTest {
         for (SdkServer.Request r : requests()) paths.add(r.path);
         // config and activation go out together once the upgrade check is through
         int upgrade = paths.indexOf("sdk/upgrade");
-        assertTrue(paths.toString(), 0 <= upgrade && upgrade < paths.indexOf("sdk/config") && upgrade < paths.indexOf("sdk/activate"));
+        assertTrue(paths.toString(), 0 <= upgrade && upgrade < paths.indexOf("sdk/config")
+                && upgrade < paths.indexOf("sdk/activate"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no upgrade or error dialog", dialog == null || !dialog.isShowing());
         // once agreed to, the policy is not asked for again

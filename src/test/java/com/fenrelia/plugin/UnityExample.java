@@ -84,12 +84,17 @@ public class UnityExample {
                 continue;
             }
             System.out.println("> " + line);
-            perform(line);
+            try {
+                perform(line);
+            } catch (Exception | AssertionError e) {
+                System.out.println("  failed: " + e);
+                failed.add(line);
+            }
             report();
         }
         controller.pause().stop().destroy();
         settle(0);
-        assertTrue("calls that threw: " + failed, failed.isEmpty());
+        assertTrue("lines that failed: " + failed, failed.isEmpty());
     }
 
     private void perform(String line) throws Exception {
@@ -118,7 +123,8 @@ public class UnityExample {
                 Map<String, String> params = new HashMap<>();
                 params.put("username", account[0]);
                 params.put("password", account[1]);
-                System.out.println("  server: " + Arrays.toString(NetworkUtil.getInstance().request(XiPuConfigInfo.REGISTER_URL, params)));
+                String[] reply = NetworkUtil.getInstance().request(XiPuConfigInfo.REGISTER_URL, params);
+                System.out.println("  server: " + Arrays.toString(reply));
                 return;
             default:
                 call(name, arg);
@@ -131,7 +137,8 @@ public class UnityExample {
         Class<?> type = target.getClass();
         int dot = name.indexOf('.');
         if (dot > 0) {
-            type = Class.forName(STATICS.containsKey(name.substring(0, dot)) ? STATICS.get(name.substring(0, dot)) : name.substring(0, dot));
+            String cls = name.substring(0, dot);
+            type = Class.forName(STATICS.getOrDefault(cls, cls));
             target = null;
             name = name.substring(dot + 1);
         }
@@ -150,8 +157,7 @@ public class UnityExample {
                 System.out.println("  = " + result);
             }
         } catch (InvocationTargetException e) {
-            System.out.println("  threw " + e.getCause());
-            failed.add(name + " " + arg);
+            throw new AssertionError("threw " + e.getCause(), e.getCause());
         }
     }
 

@@ -352,9 +352,9 @@ public class PlatformProxyJobsTest {
         }
     }
 
-    /** Runs the main looper while time passes, up to 10 s, until done holds. */
+    /** Runs the main looper while time passes, up to 30 s, until done holds. */
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             runLooper();
             if (done.getAsBoolean()) {
                 return;

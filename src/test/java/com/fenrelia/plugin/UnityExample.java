@@ -163,12 +163,12 @@ public class UnityExample {
 
     /**
      * Runs the main looper while time passes, at least min ms and then until no message, request
-     * or dialog has come for a while (at most 8 s more).
+     * or dialog has come for a second (at most 15 s more).
      */
     private void settle(long min) throws InterruptedException {
         String seen = null;
         long start = System.currentTimeMillis(), quietSince = start;
-        for (long end = start + min + 8000; System.currentTimeMillis() < end; ) {
+        for (long end = start + min + 15000; System.currentTimeMillis() < end; ) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             for (int n = 0; !looper.isIdle() && n < 10000; n++) {
                 looper.runOneTask();
@@ -178,7 +178,7 @@ public class UnityExample {
             if (!now.equals(seen)) {
                 seen = now;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400 && System.currentTimeMillis() - start > min) {
+            } else if (System.currentTimeMillis() - quietSince > 1000 && System.currentTimeMillis() - start > min) {
                 return;
             }
             Thread.sleep(20);

@@ -34,6 +34,7 @@ import com.valtavo.msdk.ui.PrivacyPolicyActivity;
 import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
 import com.valtavo.msdk.util.ParamUtil;
+import com.valtavo.msdk.util.SPUtil;
 import com.valtavo.msdk.util.XiPuUtil;
 import com.valtavo.server.SdkServer;
 
@@ -289,7 +290,8 @@ public class PlatformProxyJobsTest {
         Activity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, page).setup().get();
         tapText(policy.getWindow().getDecorView(), str("xp_agree"));
         assertTrue(policy.isFinishing());
-        await("config and activation", () -> ParamUtil.getConfigModel() != null && sent("sdk/activate") != null);
+        // the activation's answer is stored too, so that it can't land in the next test
+        await("config and activation", () -> ParamUtil.getConfigModel() != null && SPUtil.isActivate(activity));
     }
 
     /** A new account on the stand-in server, with password pw123456. */

@@ -27,6 +27,7 @@ import com.valtavo.msdk.model.UserModel;
 import com.valtavo.msdk.model.VipcertificationModel;
 import com.valtavo.msdk.model.XpAppConfigModel;
 import com.valtavo.msdk.ui.PayDialog;
+import com.valtavo.startobj.util.http.SORequestParams;
 import com.valtavo.startobj.util.log.SOLogUtil;
 import com.valtavo.startobj.util.toast.SOToastUtil;
 
@@ -35,7 +36,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -78,12 +78,6 @@ public class NetworkUtil {
     public String[] request(String url, Map<String, String> params) {
         HttpURLConnection conn = null;
         try {
-            StringBuilder query = new StringBuilder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (query.length() > 0) query.append('&');
-                query.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-            }
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -91,7 +85,7 @@ public class NetworkUtil {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = conn.getOutputStream();
-            out.write(query.toString().getBytes("UTF-8"));
+            out.write(new SORequestParams(url, params).getParamsStr().getBytes("UTF-8"));
             out.close();
             InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -151,7 +145,10 @@ public class NetworkUtil {
                 results == null ? "xp_tip_network" : "xp_tip_server_error"));
     }
 
-    private HashMap<String, String> commonParams(Context context) {
+    /**
+     * 公共参数的副本加 app_id
+     */
+    public HashMap<String, String> commonParams(Context context) {
         HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(context));
         params.put("app_id", ParamUtil.getAppID());
         return params;

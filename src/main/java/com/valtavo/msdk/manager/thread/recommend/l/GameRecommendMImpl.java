@@ -34,8 +34,7 @@ public class GameRecommendMImpl implements GameRecommendM {
             public void run() {
                 while (mRun) {
                     try {
-                        HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(ParamUtil.getContext()));
-                        params.put("app_id", ParamUtil.getAppID());
+                        HashMap<String, String> params = NetworkUtil.getInstance().commonParams(ParamUtil.getContext());
                         if (ParamUtil.getUserModel() != null) {
                             params.put("openid", ParamUtil.getUserModel().getOpenid());
                         }

@@ -35,8 +35,7 @@ public class FGSWMImpl implements FGSWM {
                     try {
                         String data = FGSWPkgConfig.getInstance().getTransmitData();
                         if (!TextUtils.isEmpty(data)) {
-                            HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(ParamUtil.getContext()));
-                            params.put("app_id", ParamUtil.getAppID());
+                            HashMap<String, String> params = NetworkUtil.getInstance().commonParams(ParamUtil.getContext());
                             params.put("transmit_data", data);
                             NetworkUtil.getInstance().request(XiPuConfigInfo.FGSW_REPORT_URL, params);
                         }

@@ -32,8 +32,7 @@ public class XiPuSDKHBMImpl implements XiPuSDKHBM {
                 while (mRun) {
                     try {
                         if (ParamUtil.getUserModel() != null) {
-                            HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(ParamUtil.getContext()));
-                            params.put("app_id", ParamUtil.getAppID());
+                            HashMap<String, String> params = NetworkUtil.getInstance().commonParams(ParamUtil.getContext());
                             params.put("openid", ParamUtil.getUserModel().getOpenid());
                             params.put("token", ParamUtil.getUserModel().getAccessToken());
                             String[] results = NetworkUtil.getInstance().request(XiPuConfigInfo.HEARTBEAT_URL, params);

@@ -55,8 +55,7 @@ public class PayReportMImpl implements PayReportM {
     }
 
     private void report() {
-        HashMap<String, String> params = new HashMap<>(ParamUtil.getCommonParams(ParamUtil.getContext()));
-        params.put("app_id", ParamUtil.getAppID());
+        HashMap<String, String> params = NetworkUtil.getInstance().commonParams(ParamUtil.getContext());
         params.put("openid", ParamUtil.getUserModel().getOpenid());
         String[] results = NetworkUtil.getInstance().request(XiPuConfigInfo.PAY_REPORT_URL, params);
         if (results == null || !"0".equals(results[0])) {

@@ -6,9 +6,13 @@
  * way, ball, marquee and notices on. Pay orders stay unpaid unless a test's own call markPaid(order)
  * marks one. Every request (path + params) is logged for tests to read.
  * It listens on the port of the system property "xipu.server.url" (default http://localhost:8089/).
+ * The operator's settings: the JSON file named by the system property "xipu.server.settings" (none by
+ * default), read at each request; each key is an endpoint path, and its value is laid over that
+ * endpoint's data, objects merged one level deep.
  */
 package com.valtavo.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +27,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -130,7 +136,7 @@ public class SdkServer {
                 reply = "<html><body><h3>" + path + "</h3><p>" + params + "</p></body></html>";
             } else {
                 synchronized (SdkServer.class) {
-                    reply = answer(path, params).toJSONString();
+                    reply = operated(path, answer(path, params)).toJSONString();
                 }
             }
             byte[] bytes = reply.getBytes("UTF-8");
@@ -154,6 +160,24 @@ public class SdkServer {
                 params.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             }
         }
+    }
+
+    /** The answer with the operator's settings for path laid over its data. */
+    private static JSONObject operated(String path, JSONObject answer) throws Exception {
+        String file = System.getProperty("xipu.server.settings", "");
+        JSONObject data = answer.getJSONObject("data");
+        JSONObject settings = file.isEmpty() || data == null ? null
+                : JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8")).getJSONObject(path);
+        if (settings == null) return answer;
+        for (Map.Entry<String, Object> each : settings.entrySet()) {
+            Object old = data.get(each.getKey());
+            if (old instanceof JSONObject && each.getValue() instanceof JSONObject) {
+                ((JSONObject) old).putAll((JSONObject) each.getValue());
+            } else {
+                data.put(each.getKey(), each.getValue());
+            }
+        }
+        return answer;
     }
 
     private static JSONObject ok(JSONObject data) {

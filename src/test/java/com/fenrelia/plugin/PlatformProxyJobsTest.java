@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
@@ -51,7 +52,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +80,7 @@ public class PlatformProxyJobsTest {
     private MainActivity activity;
     private PlatformProxy proxy;
     private int from;
+    private final String settings = System.getProperty("xipu.server.settings", "");
 
     @Before
     public void setUp() throws Exception {
@@ -84,6 +89,8 @@ public class PlatformProxyJobsTest {
         UnityPlayer.messages.clear();
         // a new process: no config, user, saved account or built dialog left by an earlier test
         ParamUtil.setConfigModel(null);
+        ParamUtil.setXpAppConfigModel(null);
+        ParamUtil.setPolicyModel(null);
         ParamUtil.setUserModel(null);
         ParamUtil.getUserModelList().clear();
         Field dialogs = DialogUtil.class.getDeclaredField("mInstance");
@@ -98,6 +105,7 @@ public class PlatformProxyJobsTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         runLooper();
+        System.setProperty("xipu.server.settings", settings);
     }
 
     @Test
@@ -105,9 +113,9 @@ public class PlatformProxyJobsTest {
         agreeAndStart();
         List<String> paths = new ArrayList<>();
         for (SdkServer.Request r : requests()) paths.add(r.path);
-        // config and activation go out together once the upgrade check is through
+        // the config goes out with the upgrade check, the activation once that is through
         int upgrade = paths.indexOf("sdk/upgrade");
-        assertTrue(paths.toString(), 0 <= upgrade && upgrade < paths.indexOf("sdk/config")
+        assertTrue(paths.toString(), 0 <= paths.indexOf("sdk/config") && paths.indexOf("sdk/config") < upgrade
                 && upgrade < paths.indexOf("sdk/activate"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no upgrade or error dialog", dialog == null || !dialog.isShowing());
@@ -115,6 +123,60 @@ public class PlatformProxyJobsTest {
         proxy.showAgreement("{}");
         runLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstStartShowsThePolicyTheServerAnswers() throws Exception {
+        View root = answeredPrivacyPage().getWindow().getDecorView();
+        assertEquals("Privacy policy", views(root, TextView.class).get(0).getText().toString());
+        assertEquals(XiPuConfigInfo.SERVER_URL + "web/policy",
+                shadowOf(views(root, WebView.class).get(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void firstStartGoesOnWithoutThePolicyPageWhenTheServerHidesIt() throws Exception {
+        operatorSettings("{\"sdk/policy\":{\"is_show\":0}}");
+        Activity first = startedPrivacyPage();
+        await("config and activation", () -> ParamUtil.getConfigModel() != null && SPUtil.isActivate(activity));
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstStartLogsInInTheBackgroundWhenTheAppConfigAsks() throws Exception {
+        operatorSettings("{\"sdk/config\":{\"app_config\":{\"autoBackgroundLogin\":true}}}");
+        agreeAndStart();
+        confirmAnnouncementAndAwaitLogin();
+        assertNotNull(sent("user/random_account"));
+        assertEquals(ParamUtil.getRandomAccount(), sent("user/register").get("username"));
+    }
+
+    @Test
+    public void passwordResetByPhoneHandsTheLoginTheAccountTheServerNames() throws Exception {
+        agreeAndStart();
+        String name = register();
+        String phone = "139" + (10000000 + System.nanoTime() % 90000000);
+        String token = Json.parse(call(XiPuConfigInfo.LOGIN_URL, "username", name, "password", "pw123456")[1])
+                .asObject().getString("accessToken", "");
+        call(XiPuConfigInfo.PHONE_CODE_URL, "phone", phone);
+        call(XiPuConfigInfo.BIND_PHONE_URL, "accesstoken", token, "phone", phone, "code", SdkServer.codeFor(phone));
+        ALoginView view = openLoginDialog();
+        tapText(view, str("xp_forget_password"));
+        runLooper();
+        XiPuDialog reset = (XiPuDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = views(reset.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText(phone);
+        tapText(reset.getWindow().getDecorView(), str("xp_sendcode"));
+        await("code", () -> SdkServer.codeFor(phone) != null);
+        fields.get(1).setText(SdkServer.codeFor(phone));
+        fields.get(2).setText("new12345");
+        reset.getConfirmTextView().performClick();
+        await("login dialog", () -> ShadowDialog.getLatestDialog() instanceof XiPuLoginDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        view.getPawEdit().setEditText("new12345");
+        tapText(view, str("xp_login_but"));
+        confirmAnnouncementAndAwaitLogin();
+        assertEquals(name, sent("user/login").get("username"));
     }
 
     @Test
@@ -283,11 +345,30 @@ public class PlatformProxyJobsTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), page.getComponent().getClassName());
     }
 
-    /** The privacy page is agreed to; the upgrade check (after 3 s), config and activation follow. */
-    private void agreeAndStart() throws Exception {
+    private static Activity startedPrivacyPage() {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), page.getComponent().getClassName());
-        Activity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, page).setup().get();
+        return Robolectric.buildActivity(PrivacyPolicyActivity.class, page).setup().get();
+    }
+
+    /** The privacy page of a first start, once the one with the server's policy replaced it. */
+    private static Activity answeredPrivacyPage() throws Exception {
+        Activity first = startedPrivacyPage();
+        await("policy", first::isFinishing);
+        return startedPrivacyPage();
+    }
+
+    /** The stand-in server's operator settings for the rest of the test. */
+    private static void operatorSettings(String json) throws Exception {
+        File file = File.createTempFile("settings", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("xipu.server.settings", file.getPath());
+    }
+
+    /** The privacy page is agreed to; the upgrade check (after 3 s), config and activation follow. */
+    private void agreeAndStart() throws Exception {
+        Activity policy = answeredPrivacyPage();
         tapText(policy.getWindow().getDecorView(), str("xp_agree"));
         assertTrue(policy.isFinishing());
         // the activation's answer is stored too, so that it can't land in the next test
@@ -297,11 +378,17 @@ public class PlatformProxyJobsTest {
     /** A new account on the stand-in server, with password pw123456. */
     private static String register() {
         String name = "u" + System.nanoTime();
-        Map<String, String> params = new HashMap<>();
-        params.put("username", name);
-        params.put("password", "pw123456");
-        assertEquals("0", NetworkUtil.getInstance().request(XiPuConfigInfo.REGISTER_URL, params)[0]);
+        call(XiPuConfigInfo.REGISTER_URL, "username", name, "password", "pw123456");
         return name;
+    }
+
+    /** A request straight to the stand-in server that must succeed: {code, data, msg}. */
+    private static String[] call(String url, String... pairs) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) params.put(pairs[i], pairs[i + 1]);
+        String[] reply = NetworkUtil.getInstance().request(url, params);
+        assertEquals(reply[2], "0", reply[0]);
+        return reply;
     }
 
     /** Unity's login: the choice of login ways, then the account panel with the terms ticked. */

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +54,10 @@ import java.util.Map;
  * or "AndroidHelper.method" / "Utils.method" for their statics), calls each by name as C# does, runs
  * the main looper and prints every new Unity message and what is on top.
  * Where a call waits for the player, these lines act for them: "tap TEXT" (or "tap @string_name")
- * taps what shows that text on top, "type N TEXT" fills its N-th field, "back" presses back, and
- * "register NAME PASSWORD" makes an account on the stand-in server; "wait S" lets S seconds pass.
- * "#" starts a comment.
+ * taps what shows that text on top, "type N TEXT" fills its N-th field, "code N PHONE" fills it with
+ * the code the stand-in server last sent to PHONE, "touch NAME" touches the first shown view, on any
+ * window, whose id name or class simple name is NAME, "back" presses back, and "register NAME PASSWORD"
+ * makes an account on the stand-in server; "wait S" lets S seconds pass. "#" starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
@@ -73,6 +80,10 @@ public class UnityExample {
         SdkServer.start();
         seenRequests = SdkServer.requests().size();
         UnityPlayer.messages.clear();
+        // the device: free space on its data and on its mounted external storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         assertNotNull(MainActivity.getPlatformProxy());
@@ -106,9 +117,14 @@ public class UnityExample {
                 tap(top(), text(arg));
                 return;
             case "type":
+            case "code":
                 String[] field = arg.split("\\s+", 2);
+                String text = field.length > 1 ? field[1] : "";
                 List<EditText> edits = views(top(), EditText.class);
-                edits.get(Integer.parseInt(field[0]) - 1).setText(field.length > 1 ? field[1] : "");
+                edits.get(Integer.parseInt(field[0]) - 1).setText(name.equals("code") ? SdkServer.codeFor(text) : text);
+                return;
+            case "touch":
+                touch(arg);
                 return;
             case "back":
                 Dialog dialog = topDialog();
@@ -269,6 +285,30 @@ public class UnityExample {
             }
         }
         throw new AssertionError("nothing on top shows " + text);
+    }
+
+    /** A touch down and up in the middle of the first shown view named so, on any window. */
+    private static void touch(String name) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            for (View view : views(root, View.class)) {
+                if (view.isShown() && (name.equals(idName(view)) || name.equals(view.getClass().getSimpleName()))) {
+                    long now = SystemClock.uptimeMillis();
+                    float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no window shows " + name);
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static <T extends View> List<T> views(View root, Class<T> type) {

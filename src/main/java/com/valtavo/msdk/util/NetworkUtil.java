@@ -50,7 +50,8 @@ public class NetworkUtil {
 
     private static final String TAG = NetworkUtil.class.getName();
     private static NetworkUtil mInstance;
-    private final ExecutorService mPool = Executors.newCachedThreadPool();
+    // 请求依次执行, 结果按请求的顺序回到主线程
+    private final ExecutorService mPool = Executors.newSingleThreadExecutor();
 
     public static NetworkUtil getInstance() {
         if (mInstance == null) {
@@ -215,9 +216,10 @@ public class NetworkUtil {
     }
 
     /**
-     * 版本检查: 4001 有新版本 (obj 为 UpgradeModel), 4002 检查失败, 4003 无新版本
+     * 版本检查并且获取配置: 配置的结果 (4005) 先到, 然后 4001 有新版本 (obj 为 UpgradeModel), 4002 检查失败, 4003 无新版本
      */
     public void upgrade(final Activity activity, final Handler handler) {
+        ParamUtil.obtainConfig(activity, handler);
         post(XiPuConfigInfo.UPGRADE_URL, commonParams(activity), new Reply() {
             @Override
             void onReply(String[] results) {
@@ -401,14 +403,27 @@ public class NetworkUtil {
     }
 
     /**
-     * 通过手机验证码重置密码
+     * 通过手机验证码重置密码, 成功时回调答复中的账号与新密码, 失败提示错误信息
      */
-    public void resetPassword(Activity activity, View view, String phone, String code, String password, XiPuNetWorkCallback callback) {
+    public void resetPassword(final Activity activity, final View view, String phone, String code, final String password,
+                              final XiPuRandomAccountCallback callback) {
         HashMap<String, String> params = commonParams(activity);
         params.put("phone", phone);
         params.put("code", code);
         params.put("password", password);
-        simple(activity, XiPuConfigInfo.RESET_PASSWORD_URL, params, view, null, callback);
+        setEnabled(view, false);
+        post(XiPuConfigInfo.RESET_PASSWORD_URL, params, new Reply() {
+            @Override
+            void onReply(String[] results) {
+                setEnabled(view, true);
+                if (isOk(results)) {
+                    callback.onSuccess(data(results).getString("account"), password);
+                } else {
+                    SOToastUtil.showShort(errorMsg(activity, results));
+                    callback.onFailed(errorMsg(activity, results));
+                }
+            }
+        });
     }
 
     /**

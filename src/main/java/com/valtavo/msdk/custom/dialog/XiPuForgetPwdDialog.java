@@ -5,11 +5,11 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 import com.valtavo.msdk.callback.XiPuForgetPawDialogCallback;
-import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.callback.XiPuRandomAccountCallback;
 import com.valtavo.msdk.util.NetworkUtil;
 
 /**
- * 找回密码：手机号 + 验证码 + 新密码。成功后以手机号作为账号回调。
+ * 找回密码：手机号 + 验证码 + 新密码。成功后以服务端答复的账号回调。
  */
 public class XiPuForgetPwdDialog extends XiPuDialog {
 
@@ -49,16 +49,15 @@ public class XiPuForgetPwdDialog extends XiPuDialog {
                 || isEmpty(mPassword, "xp_tip_new_password_empty")) {
             return;
         }
-        final String phone = text(mPhone);
-        NetworkUtil.getInstance().resetPassword(mActivity, getConfirmTextViewClick(), phone, text(mCode), text(mPassword), new XiPuNetWorkCallback() {
+        NetworkUtil.getInstance().resetPassword(mActivity, getConfirmTextViewClick(), text(mPhone), text(mCode), text(mPassword), new XiPuRandomAccountCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(String account, String password) {
                 dismiss();
-                mCallback.onConfirm(XiPuForgetPwdDialog.this, phone);
+                mCallback.onConfirm(XiPuForgetPwdDialog.this, account);
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed(String message) {
             }
         });
     }

@@ -534,19 +534,6 @@ public class AndroidHelper {
         Log.d("DLHelper", infos);
         ArrayList<DownloadInfo> downloadInfos = new Gson().fromJson(infos, new TypeToken<ArrayList<DownloadInfo>>(){}.getType());
         int size = downloadInfos.size();
-        // Set when any of the target files already exists on disk
-        boolean discoveryFailed = false;
-        // This first pass only checks whether any target file already exists. When one does, the
-        // second pass drops every entry whose file is missing, so only files already on disk are
-        // kept or fetched again.
-        for (int i = size - 1; i >= 0; i--){
-            DownloadInfo downloadInfo = downloadInfos.get(i);
-            File file = new File(downloadInfo.getSaveFileStr());
-            if (file.exists()){
-                discoveryFailed = true;
-                break;
-            }
-        }
 
         // Walks backwards so that remove(i) never shifts an entry that has not been visited yet.
         for (int i = size - 1; i >= 0; i--){
@@ -579,13 +566,9 @@ public class AndroidHelper {
                         file.delete();
                     }
                 }
-            }else{
-                if (discoveryFailed){
-                    downloadInfos.remove(i);
-                } else if(downloadInfo.getMd5().length() < 32){
-                    // Short hashes are xxhash64 values rather than md5
-                    downloadInfo.setXxhash64(downloadInfo.getMd5());
-                }
+            }else if(downloadInfo.getMd5().length() < 32){
+                // Short hashes are xxhash64 values rather than md5
+                downloadInfo.setXxhash64(downloadInfo.getMd5());
             }
         }
         // An empty list means every file was already complete. Unity then gets the same finish

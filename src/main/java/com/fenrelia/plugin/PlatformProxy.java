@@ -98,8 +98,6 @@ public class PlatformProxy extends PlatformProxyBase {
             }
 
         }, 7);
-
-        XiPuSDK.getInstance().onCreate(mActivity, mActivity.getIntent());
     }
 
     //通过反射调用宿主Activity中的无参方法

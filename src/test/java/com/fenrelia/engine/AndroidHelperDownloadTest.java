@@ -151,6 +151,17 @@ public class AndroidHelperDownloadTest {
     }
 
     @Test
+    public void missingFileIsFetchedBesideACompleteOne() throws Exception {
+        new File(dir, "res").mkdirs();
+        Files.write(new File(dir, "res/a").toPath(), A);
+        AndroidHelper.CreateDownload(Json.array().add(info("a", md5(A), A.length)).add(info("b", xxhash64(B), B.length)).toString());
+
+        assertEquals("COMPLETED", finish(runUntilFinish()).getString("name", ""));
+        assertEquals(null, hits.get("/a"));
+        assertArrayEquals(B, Files.readAllBytes(new File(dir, "res/b").toPath()));
+    }
+
+    @Test
     public void tooLittleSpaceFailsWithBothSizes() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1, 0, 0);
         AndroidHelper.CreateDownload(Json.array().add(info("a", md5(A), A.length)).toString());

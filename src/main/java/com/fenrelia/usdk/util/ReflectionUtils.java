@@ -64,6 +64,7 @@ public class ReflectionUtils {
 
     public static void setFieldValue(Object object,String filedName, Object value){
         Field field = getDeclaredField(object, filedName);
+        if (field == null) return;
         field.setAccessible(true);
         try {
             field.set(object,value);
@@ -77,6 +78,7 @@ public class ReflectionUtils {
     public static Object getFieldValue(Object object,String filedName){
         Object result = null;
         Field field = getDeclaredField(object, filedName);
+        if (field == null) return null;
         field.setAccessible(true);
         try {
             result = field.get(object);

@@ -104,8 +104,7 @@ public class Utils {
     {
         Map<String, String> configInfo = new HashMap<String, String>();
 
-        try {
-            InputStream inputStream = UnityPlayer.currentActivity.getResources().getAssets().open(configPath);
+        try (InputStream inputStream = UnityPlayer.currentActivity.getResources().getAssets().open(configPath)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
 

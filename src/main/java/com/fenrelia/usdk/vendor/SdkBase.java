@@ -56,8 +56,7 @@ public class SdkBase implements IApplicationDelegate, IAction {
     {
         Map<String, String> configInfo = new HashMap<String, String>();
 
-        try {
-            InputStream inputStream = mActivity.getResources().getAssets().open(path);
+        try (InputStream inputStream = mActivity.getResources().getAssets().open(path)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inputStream, "UTF-8");
 
@@ -95,7 +94,6 @@ public class SdkBase implements IApplicationDelegate, IAction {
 
                 eventType = xmlPullParser.next();
             }
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -81,15 +81,13 @@ public class ImageUtils {
         // Same scaling as bitmapCompressAndConversionByteArray, but written to funtoy_share.jpg in
         // the cache dir, overwriting it on each call. Any exception, including an undecodable
         // path, returns null.
-        try {
+        //创建分享图片用的文件
+        File file = new File(context.getCacheDir(),"/funtoy_share.jpg");
+        //创建相关的文件流
+        try (FileOutputStream rs = new FileOutputStream(file)) {
             Bitmap bit = BitmapFactory.decodeFile(pathName);
             Bitmap bitmapRet = bit;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-
-            //创建分享图片用的文件
-            File file = new File(context.getCacheDir(),"/funtoy_share.jpg");
-            //创建相关的文件流
-            FileOutputStream rs = new FileOutputStream(file);
 
             // 质量压缩方法，这里 100 表示不压缩，把压缩后的数据存放到 baos 中
             bit.compress(Bitmap.CompressFormat.JPEG,100,baos);
@@ -122,7 +120,6 @@ public class ImageUtils {
                 bitmapRet.recycle();
             }
             baos.close();
-            rs.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();

@@ -194,7 +194,7 @@ public class XiPuNavigateDialog extends Dialog {
 
         ConfigModel configModel = ParamUtil.getConfigModel();
 
-        if (configModel != null) {
+        if (configModel != null && configModel.getBall_config() != null) {
             // Width 0 with a weight shares the row width by webview_scale. For example, 0.8 gives
             // the web area 80% and the tap-to-close area the remaining 20%.
             LinearLayout.LayoutParams webLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);

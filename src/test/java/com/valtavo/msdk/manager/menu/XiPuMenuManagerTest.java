@@ -103,19 +103,7 @@ public class XiPuMenuManagerTest {
 
     @Test
     public void dynamicBallOpensNavigatePageWithCommonParams() {
-        ConfigModel.BallImage image = new ConfigModel.BallImage();
-        image.setUrl("https://ball.example/ball.png");
-        image.setWidth(60);
-        image.setHeight(60);
-        ConfigModel.BallImages images = new ConfigModel.BallImages();
-        images.setFold(image);
-        images.setUnfold(image);
-        ConfigModel.BallConfig ballConfig = new ConfigModel.BallConfig();
-        ballConfig.setOpen(true);
-        ballConfig.setImages(images);
-        ballConfig.setOpen_Url("https://ball.example/home");
-        ballConfig.setWebview_scale(0.8f);
-        config.setBall_config(ballConfig);
+        config.setBall_config(ballConfig());
 
         MenuBallDynamicView ball = showBall(100, MenuBallDynamicView.class);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ball.getLayoutParams();
@@ -129,6 +117,35 @@ public class XiPuMenuManagerTest {
         assertTrue(url, url.startsWith("https://ball.example/home?"));
         assertTrue(url, url.contains("accesstoken=tok1") && url.contains("enable_close_ball=1")
                 && url.contains("sdk_version=v1"));
+    }
+
+    @Test
+    public void dynamicBallOpensErrorPageWhenNewConfigHasNoBallSection() {
+        config.setBall_config(ballConfig());
+        MenuBallDynamicView ball = showBall(100, MenuBallDynamicView.class);
+        config.setBall_config(null);
+
+        tap(ball);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiPuNavigateDialog && dialog.isShowing());
+        assertEquals("file:///android_asset/xp_error.html",
+                shadowOf(((XiPuNavigateDialog) dialog).getWebView()).getLastLoadedUrl());
+    }
+
+    private static ConfigModel.BallConfig ballConfig() {
+        ConfigModel.BallImage image = new ConfigModel.BallImage();
+        image.setUrl("https://ball.example/ball.png");
+        image.setWidth(60);
+        image.setHeight(60);
+        ConfigModel.BallImages images = new ConfigModel.BallImages();
+        images.setFold(image);
+        images.setUnfold(image);
+        ConfigModel.BallConfig ballConfig = new ConfigModel.BallConfig();
+        ballConfig.setOpen(true);
+        ballConfig.setImages(images);
+        ballConfig.setOpen_Url("https://ball.example/home");
+        ballConfig.setWebview_scale(0.8f);
+        return ballConfig;
     }
 
     @Test

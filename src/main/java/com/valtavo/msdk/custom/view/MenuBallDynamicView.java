@@ -393,6 +393,8 @@ public class MenuBallDynamicView extends ImageView {
      * Function：页面销毁时
      */
     public void onDestroyView() {
+        // A collapse still queued would load an image for the destroyed screen.
+        mBallHideHandler.removeCallbacksAndMessages(null);
         try {
             // Glide rejects requests for a destroyed activity, so failures are logged rather than
             // thrown.

@@ -457,6 +457,11 @@ public class MenuBallImageView extends ImageView {
      * 释放资源
      */
     public void onDestroyView() {
+        // The menu is closed first, since closing it queues a tuck.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        mBallHideHandler.removeCallbacksAndMessages(null);
         try {
             Glide.with(mContext).clear(this);
         } catch (Exception e) {

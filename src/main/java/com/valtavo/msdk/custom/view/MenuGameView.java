@@ -296,6 +296,8 @@ public class MenuGameView extends ImageView {
     }
 
     public void onDestroyView() {
+        // Drops a queued tuck, whose image load would reach the destroyed Activity.
+        mBallHideHandler.removeCallbacksAndMessages(null);
         // Cancels any pending image load for this view. Glide.with rejects a destroyed Activity,
         // so a failure here is only logged.
         try {

@@ -284,6 +284,7 @@ public class MenuRedBagBallView extends ImageView {
     }
 
     public void onDestroyView() {
+        ghostViewHandler.removeCallbacksAndMessages(null);
         // Glide.with rejects a destroyed Activity, so a failure here is only logged.
         try {
             Glide.with(mContext).clear(MenuRedBagBallView.this);

@@ -14,12 +14,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.valtavo.msdk.UiTestSupport;
 import com.valtavo.msdk.custom.dialog.XiPuNavigateDialog;
 import com.valtavo.msdk.custom.dialog.XiPuRedNavigateDialog;
 import com.valtavo.msdk.custom.view.BaseWebView;
 import com.valtavo.msdk.custom.view.MenuBallDynamicView;
 import com.valtavo.msdk.custom.view.MenuBallImageView;
+import com.valtavo.msdk.custom.view.MenuGameView;
 import com.valtavo.msdk.custom.view.MenuRedBagBallView;
 import com.valtavo.msdk.custom.view.MenuLayout;
 import com.valtavo.msdk.model.BallMenuModel;
@@ -33,20 +36,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The floating ball: shown after login where asked, and a tap opens what the config names. */
 @RunWith(RobolectricTestRunner.class)
 public class XiPuMenuManagerTest {
+    private ActivityController<FragmentActivity> controller;
     private Activity activity;
     private final ConfigModel config = new ConfigModel();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a FragmentActivity host, for which Glide refuses loads once it is destroyed
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         UiTestSupport.login(activity);
         ParamUtil.setConfigModel(config);
         ParamUtil.setMenuModelList(new ArrayList<>(Arrays.asList(
@@ -101,6 +110,13 @@ public class XiPuMenuManagerTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://menu.example/gift?"));
     }
 
+    /** The host screen goes: the manager releases its views, then the activity is destroyed. */
+    private void destroyScreen() {
+        XiPuMenuManager.getInstance().onDestroy();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
     @Test
     public void dynamicBallOpensNavigatePageWithCommonParams() {
         config.setBall_config(ballConfig());
@@ -130,6 +146,27 @@ public class XiPuMenuManagerTest {
         assertTrue(dialog instanceof XiPuNavigateDialog && dialog.isShowing());
         assertEquals("file:///android_asset/xp_error.html",
                 shadowOf(((XiPuNavigateDialog) dialog).getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void dynamicBallDestroyedWithCollapsePendingLoadsNothing() {
+        config.setBall_config(ballConfig());
+        showBall(100, MenuBallDynamicView.class);
+        destroyScreen();
+    }
+
+    @Test
+    public void gameViewDestroyedWithTuckPendingLoadsNothing() {
+        ConfigModel.GameOuterConfig game = new ConfigModel.GameOuterConfig();
+        game.setWidth(60);
+        game.setHeight(60);
+        game.setImage("https://game.example/ball.png");
+        config.setGame_outer_config(game);
+        showBall(104, MenuBallImageView.class);
+        XiPuMenuManager.getInstance().showGameView(104);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(activity.getWindow().getDecorView(), MenuGameView.class) != null);
+        destroyScreen();
     }
 
     private static ConfigModel.BallConfig ballConfig() {

@@ -24,7 +24,7 @@ import com.valtavo.startobj.util.log.SOLogUtil;
 /**
  * Floating red-bag ball with a fixed square size. It starts at the saved position when one exists,
  * can be dragged, snaps to the edge on release, and tucks half off-screen after 3000 ms without
- * touch, swapping its background for the tucked side. A tap opens the shared navigate dialog.
+ * touch, swapping its background for the tucked side. A tap opens its navigate dialog.
  */
 public class MenuRedBagBallView extends ImageView {
 
@@ -50,9 +50,9 @@ public class MenuRedBagBallView extends ImageView {
     private int mLocation;
 
     /**
-     * Static, so a single dialog is shared by all instances and reused across opens.
+     * Belongs to this view, and so to its Activity; reused across opens.
      */
-    private static XiPuRedNavigateDialog mXiPuRedNavigateDialog;
+    private XiPuRedNavigateDialog mXiPuRedNavigateDialog;
     private XiPuBallMoveCallback mXiPuBallMoveCallback;
 
     public MenuRedBagBallView(Context context, int location, int screenWidth, int screenHeight, XiPuBallMoveCallback callback) {

@@ -4,11 +4,13 @@ import static com.valtavo.msdk.UiTestSupport.find;
 import static com.valtavo.msdk.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -197,5 +199,19 @@ public class XiPuMenuManagerTest {
         assertTrue(url, url.startsWith("https://menu.example/gift?") && url.contains("accesstoken=tok1"));
         // the token goes into a copy, not into the shared common params
         assertFalse(ParamUtil.getCommonParams(activity).containsKey("accesstoken"));
+    }
+
+    @Test
+    public void redBagBallOfRecreatedScreenOpensPageOnThatScreen() {
+        config.setOpen_red_packet(true);
+        tap(showBall(101, MenuRedBagBallView.class));
+        destroyScreen();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UiTestSupport.login(activity);
+
+        tap(showBall(101, MenuRedBagBallView.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiPuRedNavigateDialog && dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }

@@ -320,6 +320,11 @@ public class MenuBallDynamicView extends ImageView {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                // A cancelled gesture opens nothing; the ball collapses again 3 s later.
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
+            }
         }
         // Consuming every event keeps the move and up events arriving for this gesture.
         return true;

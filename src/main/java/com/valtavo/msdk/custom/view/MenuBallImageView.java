@@ -266,6 +266,10 @@ public class MenuBallImageView extends ImageView {
                     mOnBallMoveListener.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture opens nothing; the ball tucks again 3 s later.
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
         }
         // Consuming every event is what makes the later MOVE and UP events reach this view.
         return true;

@@ -222,6 +222,10 @@ public class MenuGameView extends ImageView {
                     autoEdge();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture opens nothing; the ball tucks again 3 s later.
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
         }
         // Consuming every event keeps MOVE and UP events coming to this view.
         return true;

@@ -206,6 +206,10 @@ public class MenuRedBagBallView extends ImageView {
                     mXiPuBallMoveCallback.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture opens nothing; the ball tucks again 3 s later.
+                ghostViewHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
         }
         return true;
     }

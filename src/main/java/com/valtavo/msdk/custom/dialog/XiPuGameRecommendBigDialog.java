@@ -73,6 +73,10 @@ public class XiPuGameRecommendBigDialog extends Dialog implements AnimationImage
             mRootLayout.removeAllViews();
         }
         this.setContentView(initView());
+        // A window that already has focus gets no focus change to start the new animation.
+        if (getWindow().getDecorView().hasWindowFocus()) {
+            mGameRecommendImg.loadAnimation(this);
+        }
     }
 
     private View initView() {

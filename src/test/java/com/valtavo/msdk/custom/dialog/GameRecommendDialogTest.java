@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 
 import com.valtavo.msdk.UiTestSupport;
 import com.valtavo.msdk.XiPuSDK;
+import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.custom.view.AnimationImageView;
 import com.valtavo.msdk.custom.view.GameRecommendSmallView;
 import com.valtavo.msdk.model.GameRecommendModel;
 import com.valtavo.msdk.util.ParamUtil;
@@ -22,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** A recommendation with pop_type 2 shows the small card on the ball's side; a tap opens its link. */
+import java.util.concurrent.TimeUnit;
+
+/** Recommendations: the big card reveals its ad after its animation; pop_type 2 shows the small card. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRecommendDialogTest {
 
@@ -52,5 +59,33 @@ public class GameRecommendDialogTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://game.example/download", opened.getDataString());
+    }
+
+    @Test
+    public void bigCardResetWhileShowingPlaysItsAnimationAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XiPuGameRecommendBigDialog dialog = new XiPuGameRecommendBigDialog(activity,
+                "https://game.example/big.png", new XiPuDialogCallback() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                    }
+
+                    @Override
+                    public void onConfirm(DialogInterface dialogInterface) {
+                    }
+                });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = dialog.getWindow().getDecorView();
+        // the window manager's part: the shown dialog gets the focus
+        decor.getViewRootImpl().windowFocusChanged(true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, find(decor, AnimationImageView.class).getVisibility());
+
+        // shown again as DialogUtil does, while it is still up
+        dialog.resetView();
+        dialog.show();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, find(decor, AnimationImageView.class).getVisibility());
     }
 }

@@ -100,6 +100,9 @@ public class XiPuLoginDialog extends Dialog {
         if(mThirdALoginView != null){
             mThirdALoginView.resetView();
         }
+        if(mThirdFullALoginView != null){
+            mThirdFullALoginView.resetView();
+        }
         if(mMhFullALoginView != null){
             mMhFullALoginView.resetView();
         }

@@ -205,6 +205,7 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                             }
                             multEditAndImgLayout.setTimeText(userModel.getTimes());
                             mAccountDataLayout.setVisibility(View.GONE);
+                            phoneLayout.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_phone_quick_login"));
                             multEditAndImgLayout.setVisibility(VISIBLE);
                             multEditAndImgLayout.setRightIconSelected(false);
                             mCurrentUserModel = userModel;
@@ -227,6 +228,7 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                             // other login path with this view as the source.
                             if (ParamUtil.getUserModelList() != null && ParamUtil.getUserModelList().size() == 0) {
                                 mAccountDataLayout.setVisibility(View.GONE);
+                                phoneLayout.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_phone_quick_login"));
                                 multEditAndImgLayout.setRightIconSelected(false);
                                 multEditAndImgLayout.setVisibility(GONE);
                                 mCurrentUserModel = null;

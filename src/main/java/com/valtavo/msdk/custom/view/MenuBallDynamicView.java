@@ -320,6 +320,11 @@ public class MenuBallDynamicView extends ImageView {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                // A cancelled gesture opens nothing; the ball collapses again 3 s later.
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
+            }
         }
         // Consuming every event keeps the move and up events arriving for this gesture.
         return true;
@@ -393,6 +398,8 @@ public class MenuBallDynamicView extends ImageView {
      * Function：页面销毁时
      */
     public void onDestroyView() {
+        // A collapse still queued would load an image for the destroyed screen.
+        mBallHideHandler.removeCallbacksAndMessages(null);
         try {
             // Glide rejects requests for a destroyed activity, so failures are logged rather than
             // thrown.

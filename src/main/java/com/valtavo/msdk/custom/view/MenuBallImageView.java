@@ -266,6 +266,10 @@ public class MenuBallImageView extends ImageView {
                     mOnBallMoveListener.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture opens nothing; the ball tucks again 3 s later.
+                mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
         }
         // Consuming every event is what makes the later MOVE and UP events reach this view.
         return true;
@@ -457,6 +461,11 @@ public class MenuBallImageView extends ImageView {
      * 释放资源
      */
     public void onDestroyView() {
+        // The menu is closed first, since closing it queues a tuck.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        mBallHideHandler.removeCallbacksAndMessages(null);
         try {
             Glide.with(mContext).clear(this);
         } catch (Exception e) {

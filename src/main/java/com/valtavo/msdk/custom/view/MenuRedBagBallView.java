@@ -24,7 +24,7 @@ import com.valtavo.startobj.util.log.SOLogUtil;
 /**
  * Floating red-bag ball with a fixed square size. It starts at the saved position when one exists,
  * can be dragged, snaps to the edge on release, and tucks half off-screen after 3000 ms without
- * touch, swapping its background for the tucked side. A tap opens the shared navigate dialog.
+ * touch, swapping its background for the tucked side. A tap opens its navigate dialog.
  */
 public class MenuRedBagBallView extends ImageView {
 
@@ -50,9 +50,9 @@ public class MenuRedBagBallView extends ImageView {
     private int mLocation;
 
     /**
-     * Static, so a single dialog is shared by all instances and reused across opens.
+     * Belongs to this view, and so to its Activity; reused across opens.
      */
-    private static XiPuRedNavigateDialog mXiPuRedNavigateDialog;
+    private XiPuRedNavigateDialog mXiPuRedNavigateDialog;
     private XiPuBallMoveCallback mXiPuBallMoveCallback;
 
     public MenuRedBagBallView(Context context, int location, int screenWidth, int screenHeight, XiPuBallMoveCallback callback) {
@@ -206,6 +206,10 @@ public class MenuRedBagBallView extends ImageView {
                     mXiPuBallMoveCallback.onSaveLocation(mMarginLeft, mMarginTop, mMarginRight, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture opens nothing; the ball tucks again 3 s later.
+                ghostViewHandler.sendEmptyMessageDelayed(0, 3000);
+                break;
         }
         return true;
     }
@@ -284,6 +288,7 @@ public class MenuRedBagBallView extends ImageView {
     }
 
     public void onDestroyView() {
+        ghostViewHandler.removeCallbacksAndMessages(null);
         // Glide.with rejects a destroyed Activity, so a failure here is only logged.
         try {
             Glide.with(mContext).clear(MenuRedBagBallView.this);

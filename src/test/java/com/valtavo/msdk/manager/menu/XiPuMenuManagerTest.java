@@ -4,15 +4,19 @@ import static com.valtavo.msdk.UiTestSupport.find;
 import static com.valtavo.msdk.UiTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.valtavo.msdk.UiTestSupport;
 import com.valtavo.msdk.custom.dialog.XiPuNavigateDialog;
@@ -20,6 +24,7 @@ import com.valtavo.msdk.custom.dialog.XiPuRedNavigateDialog;
 import com.valtavo.msdk.custom.view.BaseWebView;
 import com.valtavo.msdk.custom.view.MenuBallDynamicView;
 import com.valtavo.msdk.custom.view.MenuBallImageView;
+import com.valtavo.msdk.custom.view.MenuGameView;
 import com.valtavo.msdk.custom.view.MenuRedBagBallView;
 import com.valtavo.msdk.custom.view.MenuLayout;
 import com.valtavo.msdk.model.BallMenuModel;
@@ -33,20 +38,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The floating ball: shown after login where asked, and a tap opens what the config names. */
 @RunWith(RobolectricTestRunner.class)
 public class XiPuMenuManagerTest {
+    private ActivityController<FragmentActivity> controller;
     private Activity activity;
     private final ConfigModel config = new ConfigModel();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a FragmentActivity host, for which Glide refuses loads once it is destroyed
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         UiTestSupport.login(activity);
         ParamUtil.setConfigModel(config);
         ParamUtil.setMenuModelList(new ArrayList<>(Arrays.asList(
@@ -101,21 +112,16 @@ public class XiPuMenuManagerTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://menu.example/gift?"));
     }
 
+    /** The host screen goes: the manager releases its views, then the activity is destroyed. */
+    private void destroyScreen() {
+        XiPuMenuManager.getInstance().onDestroy();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
     @Test
     public void dynamicBallOpensNavigatePageWithCommonParams() {
-        ConfigModel.BallImage image = new ConfigModel.BallImage();
-        image.setUrl("https://ball.example/ball.png");
-        image.setWidth(60);
-        image.setHeight(60);
-        ConfigModel.BallImages images = new ConfigModel.BallImages();
-        images.setFold(image);
-        images.setUnfold(image);
-        ConfigModel.BallConfig ballConfig = new ConfigModel.BallConfig();
-        ballConfig.setOpen(true);
-        ballConfig.setImages(images);
-        ballConfig.setOpen_Url("https://ball.example/home");
-        ballConfig.setWebview_scale(0.8f);
-        config.setBall_config(ballConfig);
+        config.setBall_config(ballConfig());
 
         MenuBallDynamicView ball = showBall(100, MenuBallDynamicView.class);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ball.getLayoutParams();
@@ -132,6 +138,56 @@ public class XiPuMenuManagerTest {
     }
 
     @Test
+    public void dynamicBallOpensErrorPageWhenNewConfigHasNoBallSection() {
+        config.setBall_config(ballConfig());
+        MenuBallDynamicView ball = showBall(100, MenuBallDynamicView.class);
+        config.setBall_config(null);
+
+        tap(ball);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiPuNavigateDialog && dialog.isShowing());
+        assertEquals("file:///android_asset/xp_error.html",
+                shadowOf(((XiPuNavigateDialog) dialog).getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void dynamicBallDestroyedWithCollapsePendingLoadsNothing() {
+        config.setBall_config(ballConfig());
+        showBall(100, MenuBallDynamicView.class);
+        destroyScreen();
+    }
+
+    @Test
+    public void gameViewDestroyedWithTuckPendingLoadsNothing() {
+        ConfigModel.GameOuterConfig game = new ConfigModel.GameOuterConfig();
+        game.setWidth(60);
+        game.setHeight(60);
+        game.setImage("https://game.example/ball.png");
+        config.setGame_outer_config(game);
+        showBall(104, MenuBallImageView.class);
+        XiPuMenuManager.getInstance().showGameView(104);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(activity.getWindow().getDecorView(), MenuGameView.class) != null);
+        destroyScreen();
+    }
+
+    private static ConfigModel.BallConfig ballConfig() {
+        ConfigModel.BallImage image = new ConfigModel.BallImage();
+        image.setUrl("https://ball.example/ball.png");
+        image.setWidth(60);
+        image.setHeight(60);
+        ConfigModel.BallImages images = new ConfigModel.BallImages();
+        images.setFold(image);
+        images.setUnfold(image);
+        ConfigModel.BallConfig ballConfig = new ConfigModel.BallConfig();
+        ballConfig.setOpen(true);
+        ballConfig.setImages(images);
+        ballConfig.setOpen_Url("https://ball.example/home");
+        ballConfig.setWebview_scale(0.8f);
+        return ballConfig;
+    }
+
+    @Test
     public void redBagBallOpensWelfarePageAtFirstShownEntry() {
         config.setOpen_red_packet(true);
         MenuRedBagBallView ball = showBall(101, MenuRedBagBallView.class);
@@ -143,5 +199,19 @@ public class XiPuMenuManagerTest {
         assertTrue(url, url.startsWith("https://menu.example/gift?") && url.contains("accesstoken=tok1"));
         // the token goes into a copy, not into the shared common params
         assertFalse(ParamUtil.getCommonParams(activity).containsKey("accesstoken"));
+    }
+
+    @Test
+    public void redBagBallOfRecreatedScreenOpensPageOnThatScreen() {
+        config.setOpen_red_packet(true);
+        tap(showBall(101, MenuRedBagBallView.class));
+        destroyScreen();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UiTestSupport.login(activity);
+
+        tap(showBall(101, MenuRedBagBallView.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiPuRedNavigateDialog && dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }

@@ -886,7 +886,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     dialog.show();
 
                     //隐藏弹窗
-                    if (!SOCheckUtil.isMobileNO(userModel.getUsername())) {
+                    if (userModel != null && !SOCheckUtil.isMobileNO(userModel.getUsername())) {
                         MDTimerUtils.getInstance().initTimer(dialog, 9 * 1000, 1);
                         MDTimerUtils.getInstance().start();
                     }

@@ -30,6 +30,8 @@ import com.valtavo.msdk.custom.dialog.XiPuExitDialog;
 import com.valtavo.msdk.custom.dialog.XiPuLoginDialog;
 import com.valtavo.msdk.custom.game.def.ALoginView;
 import com.valtavo.msdk.custom.view.MenuBallDynamicView;
+import com.valtavo.msdk.model.ConfigModel;
+import com.valtavo.msdk.model.MDConfigModel;
 import com.valtavo.msdk.ui.PayDialog;
 import com.valtavo.msdk.ui.PrivacyPolicyActivity;
 import com.valtavo.msdk.util.DialogUtil;
@@ -205,6 +207,21 @@ public class PlatformProxyJobsTest {
             assertFalse(key, extra.getString(key, "").isEmpty());
         }
         assertEquals(name, sent("user/login").get("username"));
+    }
+
+    @Test
+    public void loginShowsTheSaveAccountHintWhenNoLastAccountIsLeft() {
+        ParamUtil.setConfigModel(new ConfigModel());
+        MDConfigModel md = new MDConfigModel();
+        md.setTxt2("Save your account");
+        SPUtil.setMDConfig(md);
+        SPUtil.setSaveMDMDAccountOrShowHint(true);
+        SPUtil.setLastAccount(null);
+        proxy.login("{}");
+        runLooper();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof XiPuDialog && hint.isShowing());
+        SPUtil.setSaveMDMDAccountOrShowHint(false);
     }
 
     @Test

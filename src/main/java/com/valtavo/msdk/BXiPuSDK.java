@@ -609,9 +609,11 @@ abstract class BXiPuSDK implements IXiPuSDK {
         ParamUtil.loadUserList(mActivity);
 
         //版本检查并且获取配置
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 mIsGetDeviceId = true;
                 upgrade();
             }
@@ -813,6 +815,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             XiPuUtil.screenCapture(XiPuUtil.mActivity, userModel.getUsername(), userModel.getPassword());
         } catch (Exception e) {
             e.printStackTrace();
+            message = "账号密码保存相册失败";
         }
         XiPuDialog xiPuDialog = new XiPuDialog.Builder(XiPuUtil.mActivity)
                 .setTitleContent(XiPuUtil.mActivity.getString(XiPuUtil.selectFindRes(XiPuUtil.mActivity, "string", "xp_dialog_tip")))

@@ -37,7 +37,7 @@ public class XiPuMarqueeManager {
     private Animation mMarquee_Animation_in;
     private MarqueeTextView mMarqueeTextView;
     private AnimationDrawable mMarquee_horn_drawable;
-    private static long mMarqueeIntervalTime;//跑马灯间隔时间（毫秒）
+    private static volatile long mMarqueeIntervalTime;//跑马灯间隔时间（毫秒）
     /**
      * Converts minutes to milliseconds. An interval of 5 gives 300000 ms, counted down by 1000 per
      * one-second tick, so about 300 ticks.
@@ -47,7 +47,7 @@ public class XiPuMarqueeManager {
      * Cleared when today's showing count is reached, on stop, or on any exception in the loop. The
      * loop exits at its next check.
      */
-    private static boolean mMarqueeStatus = true;//跑马灯轮询状态（true-启动中，false-关闭）
+    private static volatile boolean mMarqueeStatus = true;//跑马灯轮询状态（true-启动中，false-关闭）
 
     public static XiPuMarqueeManager getInstance() {
         if (instance == null) {
@@ -143,7 +143,8 @@ public class XiPuMarqueeManager {
             @Override
             public void run() {
                 if (mMarqueeRoot != null && mMarqueeTextView != null) {
-                    if (mMarqueeRoot.getVisibility() == View.GONE) {
+                    // A showing closed since this was posted has started a new countdown.
+                    if (mMarqueeRoot.getVisibility() == View.GONE && mMarqueeIntervalTime <= 0) {
                         mMarqueeRoot.setVisibility(View.VISIBLE);
                         mMarqueeRoot.startAnimation(mMarquee_Animation_in);
                         mMarquee_horn_drawable.start();
@@ -231,7 +232,12 @@ public class XiPuMarqueeManager {
                     urlIntent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(link);
                     urlIntent.setData(content_url);
-                    XiPuUtil.mActivity.startActivity(urlIntent);
+                    try {
+                        XiPuUtil.mActivity.startActivity(urlIntent);
+                    } catch (Exception e) {
+                        // no app opens this link
+                        e.printStackTrace();
+                    }
                 }
             }
         });

@@ -12,15 +12,18 @@ import android.view.ViewGroup;
 
 import com.valtavo.msdk.UiTestSupport;
 import com.valtavo.msdk.custom.view.MarqueeTextView;
+import com.valtavo.msdk.manager.thread.XiPuThreadManager;
 import com.valtavo.msdk.model.MarqueeModel;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.SPUtil;
 import com.valtavo.startobj.util.date.DateUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The marquee: shown only inside its date window, each showing counted for the day. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,27 @@ public class XiPuMarqueeManagerTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        // the next test's job runs on a new pool and builds its own banner
+        XiPuMarqueeManager.getInstance().onDestroy();
+        XiPuThreadManager.getInstance().onDestroy();
+    }
+
+    @Test
+    public void tapOnBannerWhoseLinkNoAppOpensKeepsTheGameRunning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UiTestSupport.login(activity);
+        String today = DateUtils.dayStr(System.currentTimeMillis());
+        SPUtil.getInstance().put("xp_marquee_" + today + "_cycles", 0);
+        MarqueeModel model = marquee(today);
+        model.setLink("www.example.com/news");
+        ParamUtil.setMarqueeModel(model);
+        XiPuMarqueeManager.getInstance().startMarqueeTimedJob();
+        waitForBanner(activity, 3000).performClick();
     }
 
     @Test

@@ -303,7 +303,7 @@ public class XiPuMenuManager {
                             return;
                         }
                         SOLogUtil.d(TAG, "showSDKMenu() mDynamicMenuView");
-                        if (mDynamicMenuView == null) {
+                        if (mDynamicMenuView == null || leftOtherActivity(mDynamicMenuView, activity)) {
                             // Root width and height are read once, at creation. Before the root
                             // has been laid out they are 0.
                             mDynamicMenuView = new MenuBallDynamicView(activity, location,
@@ -320,7 +320,7 @@ public class XiPuMenuManager {
                         }
                     } else if (!configModel.isOpen_red_packet()) {
                         SOLogUtil.d(TAG, "showSDKMenu() mMenuView");
-                        if (mMenuView == null) {
+                        if (mMenuView == null || leftOtherActivity(mMenuView, activity)) {
                             mMenuView = new MenuBallImageView(activity, location,
                                     mBallIVRoot.getWidth(), mBallIVRoot.getHeight(), mXiPuBallMoveCallback);
                             mMenuView.setClickable(true);
@@ -333,7 +333,7 @@ public class XiPuMenuManager {
                         }
                     } else {
                         SOLogUtil.d(TAG, "showSDKMenu() mMenuRedBagView");
-                        if (mMenuRedBagView == null) {
+                        if (mMenuRedBagView == null || leftOtherActivity(mMenuRedBagView, activity)) {
                             mMenuRedBagView = new MenuRedBagBallView(activity, location,
                                     mBallIVRoot.getWidth(), mBallIVRoot.getHeight(), mXiPuBallMoveCallback);
                             mMenuRedBagView.setClickable(true);
@@ -351,6 +351,18 @@ public class XiPuMenuManager {
             e.printStackTrace();
             SOLogUtil.e(TAG, "showSDKMenu() Exception: " + e.getMessage());
         }
+    }
+
+    /**
+     * A ball made for another activity leaves that activity's window, so a new one is made for
+     * this one.
+     */
+    private boolean leftOtherActivity(View ball, Activity activity) {
+        if (ball.getContext() == activity) {
+            return false;
+        }
+        ((ViewGroup) ball.getParent()).removeView(ball);
+        return true;
     }
 
     /**

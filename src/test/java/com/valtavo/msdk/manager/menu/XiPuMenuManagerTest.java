@@ -102,6 +102,13 @@ public class XiPuMenuManagerTest {
     }
 
     @Test
+    public void ballShowsInTheNewActivityItIsShownFor() {
+        MenuBallImageView first = showBall(103, MenuBallImageView.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(showBall(103, MenuBallImageView.class) != first);
+    }
+
+    @Test
     public void dynamicBallOpensNavigatePageWithCommonParams() {
         ConfigModel.BallImage image = new ConfigModel.BallImage();
         image.setUrl("https://ball.example/ball.png");

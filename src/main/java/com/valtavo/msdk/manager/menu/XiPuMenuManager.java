@@ -570,6 +570,11 @@ public class XiPuMenuManager {
 
             mMenuGameView = null;
 
+            if (mXPSensorEventListener != null) {
+                mXPSensorEventListener.stop();
+                mXPSensorEventListener = null;
+            }
+
             // This removes every child of the last stored root, not only the views added by this
             // manager.
             if (mBallIVRoot != null) {

@@ -161,6 +161,7 @@ public class PermissionsActivity extends XiPuBaseActivity {
                     isRequireCheck = false;
                     SPUtil.getInstance().put("xp_jump_permissions", true);
                     allPermissionsGranted();
+                    return;
                 }
             }
         }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.valtavo.msdk.ui.PermissionsActivity;
+import com.valtavo.msdk.util.ParamUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,6 +34,26 @@ public class PermissionsCheckerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         checker = new PermissionsChecker(app);
+    }
+
+    @Test
+    public void permissionsPageStartsTheSdksOnceThoughSeveralPermissionsAreDenied() {
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE};
+        ParamUtil.getNeedPermissionList().addAll(Arrays.asList(asked));
+        try {
+            PermissionsActivity page = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+            for (String permission : asked) {
+                Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+            }
+            page.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            int starts = 0;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ParamUtil.class.getName())) {
+                if (item.msg.equals("activateMediaSDK()")) starts++;
+            }
+            assertEquals(1, starts);
+        } finally {
+            ParamUtil.getNeedPermissionList().clear();
+        }
     }
 
     @Test

@@ -145,7 +145,8 @@ public class PermissionsActivity extends XiPuBaseActivity {
             }
             if (denyPermissions.isEmpty()) {
                 isRequireCheck = true;
-                allPermissionsGranted();
+                // with the required ones granted, the optional list is checked next
+                obtainPermissions();
             } else {
                 // A denial never blocks startup. The "xp_jump_permissions" flag is stored and the
                 // SDKs are started anyway.

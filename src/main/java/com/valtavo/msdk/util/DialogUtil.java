@@ -66,6 +66,7 @@ public class DialogUtil {
     private XiPuMhSMTipDialog mMhCheckUpgradeDialog;
 
     private XiPuDialog mSSLHintDialog;
+    private SslErrorHandler mSSLHandler;
     private XiPuDialog mHeartbeatDialog; //账号心跳
     private XiPuMhSMTipDialog mMhHeartbeatDialog; //账号心跳TIP
     private XiPuDevelopDialog mDevelopDialog;
@@ -248,6 +249,7 @@ public class DialogUtil {
     }
 
     public void showSSlErrorDialog(Context context, SslErrorHandler handler) {
+        mSSLHandler = handler;
         if(mSSLHintDialog == null) {
             mSSLHintDialog = new XiPuDialog.Builder(context)
                     .setTitleContent(context.getString(XiPuUtil.selectFindRes(context, "string", "xp_dialog_tip")))
@@ -260,15 +262,15 @@ public class DialogUtil {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler!=null)
-                                handler.cancel();
+                            if (mSSLHandler!=null)
+                                mSSLHandler.cancel();
                         }
 
                         @Override
                         public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler!=null)
-                                handler.proceed();
+                            if (mSSLHandler!=null)
+                                mSSLHandler.proceed();
                         }
                     }).build();
         }

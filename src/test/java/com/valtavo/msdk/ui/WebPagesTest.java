@@ -11,10 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 
 import com.valtavo.msdk.UiTestSupport;
+import com.valtavo.msdk.custom.dialog.XiPuDialog;
 import com.valtavo.msdk.custom.view.BaseWebView;
+import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.ParamUtil;
+import com.valtavo.msdk.util.XiPuUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The pay/browser page and the forum page load their URL with the common parameters and the token. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,21 @@ public class WebPagesTest {
         page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void secondCertificateWarningAnswersTheSecondPage() {
+        List<String> answers = new ArrayList<>();
+        for (String page : new String[]{"first", "second"}) {
+            DialogUtil.getInstance().showSSlErrorDialog(XiPuUtil.mActivity, new SslErrorHandler() {
+                @Override
+                public void proceed() {
+                    answers.add(page);
+                }
+            });
+            ((XiPuDialog) ShadowDialog.getLatestDialog()).getConfirmTextView().performClick();
+        }
+        assertEquals(Arrays.asList("first", "second"), answers);
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -320,6 +322,19 @@ public class PlatformProxyJobsTest {
         runLooper();
         ((XiPuDialog) ShadowDialog.getLatestDialog()).getConfirmTextView().performClick();
         await("ExitSuccess", () -> told(7));
+    }
+
+    @Test
+    public void exitDialogOfARecreatedActivityBelongsToTheNewOne() {
+        proxy.exit("{}");
+        runLooper();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.getPlatformProxy().exit("{}");
+        runLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(controller.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

@@ -612,5 +612,19 @@ public class DialogUtil {
         releaseDialog(mGameRecommendBigDialog);
         releaseDialog(mMultVipDialog);
         releaseDialog(mQuickPhoneLoginDialog);
+        // released dialogs are made anew, for the activity that shows them next
+        mXiPuLoadingProgressDialog = null;
+        mCheckUpgradeDialog = null;
+        mMhCheckUpgradeDialog = null;
+        mCheckPolicyDialog = null;
+        mExitWithImageDialog = null;
+        mSSLHintDialog = null;
+        mExitDialog = null;
+        mXiPuAnotherLoginDialog = null;
+        mXiPuLoginDialog = null;
+        mXiPuPhoneLoginDialog = null;
+        mGameRecommendBigDialog = null;
+        mMultVipDialog = null;
+        mQuickPhoneLoginDialog = null;
     }
 }

@@ -58,6 +58,7 @@ public class DialogUtil {
     private XiPuAnotherLoginDialog mXiPuAnotherLoginDialog;
     private XiPuLoginDialog mXiPuLoginDialog;
     private XiPuLoadingProgressDialog mXiPuLoadingProgressDialog;
+    private Timer mProgressTimer;
     private XiPuDialog mCheckPolicyDialog;
     private XiPuDialog mChangePawSuccessDialog;
     private XiPuDialog mCheckUpgradeDialog;
@@ -214,9 +215,14 @@ public class DialogUtil {
                     }
                     mXiPuLoadingProgressDialog.setCancelable(cancelable);
                     mXiPuLoadingProgressDialog.show();
+                    // an earlier timeout no longer closes this showing
+                    if (mProgressTimer != null) {
+                        mProgressTimer.cancel();
+                    }
                     if (time > 0) {
                         // 超时后自动关闭加载框
-                        new Timer().schedule(new TimerTask() {
+                        mProgressTimer = new Timer();
+                        mProgressTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 dismissProgressDialog();

@@ -197,6 +197,15 @@ public class PayDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // the mini-game countdown ends with the page, however the page is closed
+        if (mIsMiniGameTask) {
+            XiPuThreadManager.getInstance().stopCloseGameViewThread();
+        }
+    }
+
     private void initMiniGameCountdownView() {
         RelativeLayout layout = (RelativeLayout) mXpWv_browser.getParent();
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.webkit.SslErrorHandler;
+import android.widget.TextView;
 
 import com.valtavo.msdk.UiTestSupport;
 import com.valtavo.msdk.custom.dialog.XiPuDialog;
@@ -64,6 +65,20 @@ public class WebPagesTest {
         page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void miniGameCountdownRunsOnTheNextPageAfterOneClosedByBack() throws Exception {
+        PayDialog first = new PayDialog(XiPuUtil.mActivity, "https://game.example/mini", null, true, true, null);
+        first.show();
+        first.onBackPressed();
+        PayDialog next = new PayDialog(XiPuUtil.mActivity, "https://game.example/mini", null, true, true, null);
+        next.show();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView countdown = find(next.getWindow().getDecorView(), TextView.class);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().contains("60"));
+        next.onBackPressed();
     }
 
     @Test

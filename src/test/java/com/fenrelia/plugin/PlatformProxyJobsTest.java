@@ -37,10 +37,12 @@ import com.valtavo.msdk.model.MDConfigModel;
 import com.valtavo.msdk.ui.PayDialog;
 import com.valtavo.msdk.ui.PrivacyPolicyActivity;
 import com.valtavo.msdk.util.DialogUtil;
+import com.valtavo.msdk.util.MDTimerUtils;
 import com.valtavo.msdk.util.NetworkUtil;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.SPUtil;
 import com.valtavo.msdk.util.XiPuUtil;
+import com.valtavo.common.md.callback.XiPuChooseSDKCallback;
 import com.valtavo.server.SdkServer;
 
 import org.junit.After;
@@ -65,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -224,6 +227,29 @@ public class PlatformProxyJobsTest {
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint instanceof XiPuDialog && hint.isShowing());
         SPUtil.setSaveMDMDAccountOrShowHint(false);
+    }
+
+    @Test
+    public void restartCountdownOfAClosedDialogRestartsNothing() {
+        int[] restarts = {0};
+        ParamUtil.setXiPuChooseSDKCallback(new XiPuChooseSDKCallback() {
+            @Override
+            public void onMDMDSdk(boolean useMDMD) {
+            }
+
+            @Override
+            public void onRestartApp() {
+                restarts[0]++;
+            }
+        });
+        XiPuDialog dialog = new XiPuDialog.Builder(activity).setContent("Account saved").setConfirm("重启").build();
+        dialog.show();
+        MDTimerUtils.getInstance().initTimer(dialog, 3 * 1000, MDTimerUtils.SAVE_PIC);
+        MDTimerUtils.getInstance().start();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ParamUtil.setXiPuChooseSDKCallback(null);
+        assertEquals(0, restarts[0]);
     }
 
     @Test

@@ -14,7 +14,8 @@ public class MDTimerUtils {
 
     private static MDTimerUtils mInstance;
     /**
-     * Shared by all callers. Each initTimer replaces it, and start() runs only the latest one.
+     * Shared by all callers. Each initTimer cancels and replaces it, and start() runs only the
+     * latest one.
      */
     private static CountDownTimer mTimer;
     private static String mMillisHint;
@@ -41,9 +42,17 @@ public class MDTimerUtils {
             mXiPuDialog.getConfirmBg().setEnabled(false);
             mXiPuDialog.getConfirmTextViewClick().setEnabled(false);
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(total, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                // a closed dialog ends its countdown
+                if (!mXiPuDialog.isShowing()) {
+                    cancel();
+                    return;
+                }
                 // millisUntilFinished / 1000 rounds down, hence the +1. With total 5000, the first
                 // tick at about 4999 ms shows "5s".
                 long millis = millisUntilFinished / 1000;
@@ -59,6 +68,9 @@ public class MDTimerUtils {
 
             @Override
             public void onFinish() {
+                if (!mXiPuDialog.isShowing()) {
+                    return;
+                }
                 if (type == SAVE_USER_MODEL) {
                     mXiPuDialog.getConfirmTextView().setText("确定");
                     mXiPuDialog.getConfirmTextView().setEnabled(true);

@@ -35,6 +35,7 @@ public class ForumWebActivity extends Activity {
     private BaseWebView mXpWv_browser;
     private RelativeLayout mRootView;
     private FrameLayout mFullFrameLayout;
+    private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
     private String mUrl;
     private Bundle mBundle;
@@ -81,6 +82,7 @@ public class ForumWebActivity extends Activity {
 
             @Override
             public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+                mCustomViewCallback = callback;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
                 mFullFrameLayout.removeAllViews();
@@ -200,6 +202,9 @@ public class ForumWebActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (mFullFrameLayout.getVisibility() == View.VISIBLE) {
+            // the page leaves full screen too
+            mCustomViewCallback.onCustomViewHidden();
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mFullFrameLayout.setVisibility(View.GONE);
             mFullFrameLayout.removeAllViews();
             setStatusBarVisibility(false);

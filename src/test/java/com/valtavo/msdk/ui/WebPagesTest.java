@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
@@ -94,6 +95,19 @@ public class WebPagesTest {
             ((XiPuDialog) ShadowDialog.getLatestDialog()).getConfirmTextView().performClick();
         }
         assertEquals(Arrays.asList("first", "second"), answers);
+    }
+
+    @Test
+    public void backFromFullScreenVideoTellsTheForumPageAndTurnsBackToPortrait() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumWebActivity.class)
+                .putExtra("url", "https://forum.example/video");
+        ForumWebActivity forum = Robolectric.buildActivity(ForumWebActivity.class, intent).setup().get();
+        BaseWebView web = find(forum.getWindow().getDecorView(), BaseWebView.class);
+        boolean[] hidden = {false};
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(forum), () -> hidden[0] = true);
+        forum.onBackPressed();
+        assertTrue(hidden[0]);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, forum.getRequestedOrientation());
     }
 
     @Test

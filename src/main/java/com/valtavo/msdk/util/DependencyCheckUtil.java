@@ -144,7 +144,7 @@ public class DependencyCheckUtil {
 
                     // Not cancelable and with a single button, so the only way out is exiting the
                     // process.
-                    XiPuDialog dialog = new XiPuDialog.Builder(XiPuUtil.mActivity)
+                    XiPuDialog dialog = new XiPuDialog.Builder(activity)
                             .setTitleContent("检测到以下依赖库缺失")
                             .setContent(message.toString())
                             .setContentGravity(android.view.Gravity.CENTER_VERTICAL)

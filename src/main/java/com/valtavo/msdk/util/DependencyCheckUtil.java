@@ -112,7 +112,8 @@ public class DependencyCheckUtil {
         } catch (ClassNotFoundException e) {
             SOLogUtil.e(TAG, "缺失依赖: " + className);
             return false;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // LinkageError: the class is there but one of its own dependencies is not
             SOLogUtil.e(TAG, "检测依赖异常: " + className + ", " + e.getMessage());
             return false;
         }

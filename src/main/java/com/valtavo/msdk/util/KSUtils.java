@@ -124,10 +124,8 @@ public class KSUtils {
         try {
             SOLogUtil.d(XiPuUtil.TAG, "onKSPayReport() isUseKS: " + ParamUtil.isUseKS());
             if (canReport() && ParamUtil.isUseKS()) {
-                // Integer division truncates fen to whole yuan: 199 becomes 1, and under 100
-                // becomes 0.
-                TurboAgent.onPay(value / 100);
-                SOLogUtil.d(TAG, "onKSPayReport() 单位:元 " + value / 100 + " success");
+                TurboAgent.onPay(value / 100.0);
+                SOLogUtil.d(TAG, "onKSPayReport() 单位:元 " + value / 100.0 + " success");
             }
         } catch (Exception e) {
             SOLogUtil.e(TAG, "onKSPayReport() Exception " + e.getMessage());

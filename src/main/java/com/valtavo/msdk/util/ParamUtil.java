@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -946,10 +947,10 @@ public class ParamUtil {
             mBuglyAppID = appInfo.metaData.getString("xp_bugly_appid");
             SOLogUtil.d(TAG, "bugly=" + mIsUseBugly + ";appid=" + mBuglyAppID);
 
-            mTTADID = appInfo.metaData.get("xp_ttad_appid")+"";
+            mTTADID = Objects.toString(appInfo.metaData.get("xp_ttad_appid"), "");
             SOLogUtil.d(TAG, "ttad=" + mTTADID);
 
-            mQQAppId = appInfo.metaData.get("xp_qq_appid")+"";
+            mQQAppId = Objects.toString(appInfo.metaData.get("xp_qq_appid"), "");
             SOLogUtil.d(TAG, "mQQAppId=" + mQQAppId);
 
         } catch (Exception e) {

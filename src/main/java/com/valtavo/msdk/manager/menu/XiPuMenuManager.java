@@ -394,9 +394,9 @@ public class XiPuMenuManager {
                 });
 
                 if (isShake) {
-                    // The shake listener is created once. Later calls only restart it. On a shake
-                    // it stops itself and shows the menu again with the last activity and
-                    // location.
+                    // The shake listener is created once, until onDestroy drops it. Later calls
+                    // only restart it. On a shake it stops itself and shows the menu again with
+                    // the last activity and location.
                     if (mXPSensorEventListener == null) {
                         mXPSensorEventListener = XPSensorEventListener.getInstance(mActivity)
                                 .setOnShakeListener(new XPSensorEventListener.OnShakeListener() {

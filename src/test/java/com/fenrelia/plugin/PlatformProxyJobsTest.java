@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,13 +32,17 @@ import com.valtavo.msdk.custom.dialog.XiPuExitDialog;
 import com.valtavo.msdk.custom.dialog.XiPuLoginDialog;
 import com.valtavo.msdk.custom.game.def.ALoginView;
 import com.valtavo.msdk.custom.view.MenuBallDynamicView;
+import com.valtavo.msdk.model.ConfigModel;
+import com.valtavo.msdk.model.MDConfigModel;
 import com.valtavo.msdk.ui.PayDialog;
 import com.valtavo.msdk.ui.PrivacyPolicyActivity;
 import com.valtavo.msdk.util.DialogUtil;
+import com.valtavo.msdk.util.MDTimerUtils;
 import com.valtavo.msdk.util.NetworkUtil;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.SPUtil;
 import com.valtavo.msdk.util.XiPuUtil;
+import com.valtavo.common.md.callback.XiPuChooseSDKCallback;
 import com.valtavo.server.SdkServer;
 
 import org.junit.After;
@@ -61,6 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -208,6 +215,44 @@ public class PlatformProxyJobsTest {
     }
 
     @Test
+    public void loginShowsTheSaveAccountHintWhenNoLastAccountIsLeft() {
+        ParamUtil.setConfigModel(new ConfigModel());
+        MDConfigModel md = new MDConfigModel();
+        md.setTxt2("Save your account");
+        SPUtil.setMDConfig(md);
+        SPUtil.setSaveMDMDAccountOrShowHint(true);
+        SPUtil.setLastAccount(null);
+        proxy.login("{}");
+        runLooper();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof XiPuDialog && hint.isShowing());
+        SPUtil.setSaveMDMDAccountOrShowHint(false);
+    }
+
+    @Test
+    public void restartCountdownOfAClosedDialogRestartsNothing() {
+        int[] restarts = {0};
+        ParamUtil.setXiPuChooseSDKCallback(new XiPuChooseSDKCallback() {
+            @Override
+            public void onMDMDSdk(boolean useMDMD) {
+            }
+
+            @Override
+            public void onRestartApp() {
+                restarts[0]++;
+            }
+        });
+        XiPuDialog dialog = new XiPuDialog.Builder(activity).setContent("Account saved").setConfirm("重启").build();
+        dialog.show();
+        MDTimerUtils.getInstance().initTimer(dialog, 3 * 1000, MDTimerUtils.SAVE_PIC);
+        MDTimerUtils.getInstance().start();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ParamUtil.setXiPuChooseSDKCallback(null);
+        assertEquals(0, restarts[0]);
+    }
+
+    @Test
     public void switchLoginLogsLastAccountInAgainByTokenWithoutLogoutFinish() throws Exception {
         agreeAndStart();
         loginAs(register());
@@ -303,6 +348,19 @@ public class PlatformProxyJobsTest {
         runLooper();
         ((XiPuDialog) ShadowDialog.getLatestDialog()).getConfirmTextView().performClick();
         await("ExitSuccess", () -> told(7));
+    }
+
+    @Test
+    public void exitDialogOfARecreatedActivityBelongsToTheNewOne() {
+        proxy.exit("{}");
+        runLooper();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.getPlatformProxy().exit("{}");
+        runLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(controller.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

@@ -112,7 +112,8 @@ public class DependencyCheckUtil {
         } catch (ClassNotFoundException e) {
             SOLogUtil.e(TAG, "缺失依赖: " + className);
             return false;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // LinkageError: the class is there but one of its own dependencies is not
             SOLogUtil.e(TAG, "检测依赖异常: " + className + ", " + e.getMessage());
             return false;
         }
@@ -144,7 +145,7 @@ public class DependencyCheckUtil {
 
                     // Not cancelable and with a single button, so the only way out is exiting the
                     // process.
-                    XiPuDialog dialog = new XiPuDialog.Builder(XiPuUtil.mActivity)
+                    XiPuDialog dialog = new XiPuDialog.Builder(activity)
                             .setTitleContent("检测到以下依赖库缺失")
                             .setContent(message.toString())
                             .setContentGravity(android.view.Gravity.CENTER_VERTICAL)

@@ -58,6 +58,7 @@ public class DialogUtil {
     private XiPuAnotherLoginDialog mXiPuAnotherLoginDialog;
     private XiPuLoginDialog mXiPuLoginDialog;
     private XiPuLoadingProgressDialog mXiPuLoadingProgressDialog;
+    private Timer mProgressTimer;
     private XiPuDialog mCheckPolicyDialog;
     private XiPuDialog mChangePawSuccessDialog;
     private XiPuDialog mCheckUpgradeDialog;
@@ -66,6 +67,7 @@ public class DialogUtil {
     private XiPuMhSMTipDialog mMhCheckUpgradeDialog;
 
     private XiPuDialog mSSLHintDialog;
+    private SslErrorHandler mSSLHandler;
     private XiPuDialog mHeartbeatDialog; //账号心跳
     private XiPuMhSMTipDialog mMhHeartbeatDialog; //账号心跳TIP
     private XiPuDevelopDialog mDevelopDialog;
@@ -213,9 +215,14 @@ public class DialogUtil {
                     }
                     mXiPuLoadingProgressDialog.setCancelable(cancelable);
                     mXiPuLoadingProgressDialog.show();
+                    // an earlier timeout no longer closes this showing
+                    if (mProgressTimer != null) {
+                        mProgressTimer.cancel();
+                    }
                     if (time > 0) {
                         // 超时后自动关闭加载框
-                        new Timer().schedule(new TimerTask() {
+                        mProgressTimer = new Timer();
+                        mProgressTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
@@ -248,6 +255,7 @@ public class DialogUtil {
     }
 
     public void showSSlErrorDialog(Context context, SslErrorHandler handler) {
+        mSSLHandler = handler;
         if(mSSLHintDialog == null) {
             mSSLHintDialog = new XiPuDialog.Builder(context)
                     .setTitleContent(context.getString(XiPuUtil.selectFindRes(context, "string", "xp_dialog_tip")))
@@ -260,15 +268,15 @@ public class DialogUtil {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler!=null)
-                                handler.cancel();
+                            if (mSSLHandler!=null)
+                                mSSLHandler.cancel();
                         }
 
                         @Override
                         public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler!=null)
-                                handler.proceed();
+                            if (mSSLHandler!=null)
+                                mSSLHandler.proceed();
                         }
                     }).build();
         }
@@ -610,5 +618,19 @@ public class DialogUtil {
         releaseDialog(mGameRecommendBigDialog);
         releaseDialog(mMultVipDialog);
         releaseDialog(mQuickPhoneLoginDialog);
+        // released dialogs are made anew, for the activity that shows them next
+        mXiPuLoadingProgressDialog = null;
+        mCheckUpgradeDialog = null;
+        mMhCheckUpgradeDialog = null;
+        mCheckPolicyDialog = null;
+        mExitWithImageDialog = null;
+        mSSLHintDialog = null;
+        mExitDialog = null;
+        mXiPuAnotherLoginDialog = null;
+        mXiPuLoginDialog = null;
+        mXiPuPhoneLoginDialog = null;
+        mGameRecommendBigDialog = null;
+        mMultVipDialog = null;
+        mQuickPhoneLoginDialog = null;
     }
 }

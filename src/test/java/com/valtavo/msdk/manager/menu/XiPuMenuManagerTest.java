@@ -120,6 +120,13 @@ public class XiPuMenuManagerTest {
     }
 
     @Test
+    public void ballShowsInTheNewActivityItIsShownFor() {
+        MenuBallImageView first = showBall(103, MenuBallImageView.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(showBall(103, MenuBallImageView.class) != first);
+    }
+
+    @Test
     public void dynamicBallOpensNavigatePageWithCommonParams() {
         config.setBall_config(ballConfig());
 

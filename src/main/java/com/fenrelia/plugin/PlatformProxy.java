@@ -31,7 +31,7 @@ public class PlatformProxy extends PlatformProxyBase {
 
     @Override
     public void ShowBallMenu() {
-        XiPuSDK.getInstance().showBallMenu(mActivity, 104);
+        XiPuSDK.getInstance().showBallMenu(mActivity, XiPuSDK.RIGHT_CENTER);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class PlatformProxy extends PlatformProxyBase {
                 loginInfo.set("sign", sign);
 
                 String loginResult = loginInfo.toString();
-                // The menu is shown before Unity hears of the login; 104 matches ShowBallMenu.
-                XiPuSDK.getInstance().showBallMenu(mActivity, 104);
+                // The menu is shown before Unity hears of the login, where ShowBallMenu puts it.
+                XiPuSDK.getInstance().showBallMenu(mActivity, XiPuSDK.RIGHT_CENTER);
                 NativeToUnity(IAction.ActionErrorCode.LoginSuccess, loginResult);
             }
 

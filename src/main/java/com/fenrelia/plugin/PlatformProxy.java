@@ -238,9 +238,7 @@ public class PlatformProxy extends PlatformProxyBase {
     }
 
 
-    public void netSDK(String jStr) {
-        final  String jsonStr = jStr;
-
+    public void netSDK(String jsonStr) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -189,12 +189,12 @@ public class SdkBase implements IApplicationDelegate, IAction {
 
     }
 
-    public final void onNewIntent(Intent arg0)
+    public final void onNewIntent(Intent intent)
     {
-        OnNewIntent(arg0);
+        OnNewIntent(intent);
     }
 
-    protected void OnNewIntent(Intent arg0)
+    protected void OnNewIntent(Intent intent)
     {
 
     }

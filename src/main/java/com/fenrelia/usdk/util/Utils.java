@@ -188,13 +188,13 @@ public class Utils {
             // addAssetPath is not public API, so it is reached by reflection. It lets an
             // AssetManager read assets from the given path. That manager is then wrapped in
             // Resources that use the current display metrics and configuration.
-            Object assetManager = AssetManager.class.newInstance();
-            Method re = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
-            re.invoke(assetManager, path);
+            AssetManager assetManager = AssetManager.class.newInstance();
+            Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
+            addAssetPath.invoke(assetManager, path);
 
             DisplayMetrics metrics = UnityPlayer.currentActivity.getResources().getDisplayMetrics();
             Configuration configuration = UnityPlayer.currentActivity.getResources().getConfiguration();
-            Resources resources = new Resources((AssetManager)assetManager, metrics, configuration);
+            Resources resources = new Resources(assetManager, metrics, configuration);
 
             InputStream inputStream = resources.getAssets().open(filePath);
 

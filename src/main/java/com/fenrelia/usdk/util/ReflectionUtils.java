@@ -26,8 +26,8 @@ public class ReflectionUtils {
         return null;
     }
 
-    public static Object invokeMethod(Object object, String methodName, Class<?> [] pareTyps,Object ... params){
-        Method method = getDeclaredMethod(object, methodName, pareTyps);
+    public static Object invokeMethod(Object object, String methodName, Class<?> [] parameterTypes,Object ... params){
+        Method method = getDeclaredMethod(object, methodName, parameterTypes);
         if(method != null){
             // Makes private and protected methods callable. The result is null when the method is
             // missing, when the call fails, or when the method returns void.
@@ -62,8 +62,8 @@ public class ReflectionUtils {
         return null;
     }
 
-    public static void setFieldValue(Object object,String filedName, Object value){
-        Field field = getDeclaredField(object, filedName);
+    public static void setFieldValue(Object object,String fieldName, Object value){
+        Field field = getDeclaredField(object, fieldName);
         if (field == null) return;
         field.setAccessible(true);
         try {
@@ -75,9 +75,9 @@ public class ReflectionUtils {
         }
     }
 
-    public static Object getFieldValue(Object object,String filedName){
+    public static Object getFieldValue(Object object,String fieldName){
         Object result = null;
-        Field field = getDeclaredField(object, filedName);
+        Field field = getDeclaredField(object, fieldName);
         if (field == null) return null;
         field.setAccessible(true);
         try {

@@ -334,7 +334,7 @@ public class AndroidHelper {
         // -1 means no mounted external storage or a failed query; it is never a size.
         if (!isSDCardEnable())
             return -1;
-        long SDCardRoot = 0;
+        long freeBytes = 0;
         try {
             //取得SD卡文件路径
             File path = Environment.getExternalStorageDirectory();
@@ -346,11 +346,11 @@ public class AndroidHelper {
             blockSize = stat.getBlockSizeLong();
             // Free bytes are available blocks times block size; for example, 1000 blocks of 4096
             // bytes give 4,096,000.
-            SDCardRoot = availableBlocks * blockSize;
+            freeBytes = availableBlocks * blockSize;
         } catch (Exception e) {
             return -1;
         }
-        return SDCardRoot;
+        return freeBytes;
 
     }
 
@@ -413,8 +413,6 @@ public class AndroidHelper {
 
     public static String getConnectedType()
     {
-
-        TelephonyManager telephonyManager = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
 
         //得到网络类型
 

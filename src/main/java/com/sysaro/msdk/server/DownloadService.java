@@ -120,8 +120,7 @@ public class DownloadService extends Service {
         private boolean areNotificationsEnabled() {
 
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(DownloadService.this);
-            boolean isEnabled = notificationManagerCompat.areNotificationsEnabled();
-            return isEnabled;
+            return notificationManagerCompat.areNotificationsEnabled();
         }
 
         public NotificationCompat.Builder getBuilder() {

@@ -30,7 +30,7 @@ public class ImageUtils {
 
         // Size in KB of a quality-100 JPEG. size must be positive; 0 makes the ratio infinite and
         // the target dimensions 0.
-        double dataSize = Double.valueOf(baos.toByteArray().length/1024.0);
+        double dataSize = baos.toByteArray().length/1024.0;
         if(dataSize > size){
             double dataBi = dataSize/size;
             // The loop compares pixel count with size*1024, not bytes: 500000 px against 204800
@@ -93,7 +93,7 @@ public class ImageUtils {
             bit.compress(Bitmap.CompressFormat.JPEG,100,baos);
 
 
-            double dataSize = Double.valueOf(baos.toByteArray().length/1024.0);
+            double dataSize = baos.toByteArray().length/1024.0;
             if(dataSize > size){
                 double dataBi = dataSize/size;
                 double expectSize = size*1024;
@@ -212,8 +212,7 @@ public class ImageUtils {
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
         // Filtered scale of the whole source; the source bitmap is not recycled here.
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);
     }
 
 }

@@ -195,7 +195,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         ParamUtil.getXiPuPrivacyCallback().onAgreePrivacy();
                     }
 
-                    getXiPuHandler().sendEmptyMessage(2000);
+                    getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_INIT_CODE);
 
                     if (ParamUtil.isUseSplash()) {
                         Intent intent = new Intent(mActivity, WelcomeActivity.class);
@@ -251,7 +251,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             if (ParamUtil.getConfigModel() != null) {
                 sdkLogin(mActivity);
             } else {
-                getXiPuHandler().sendEmptyMessage(4088);
+                getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_LOGIN);
             }
         }
 
@@ -410,7 +410,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 public void onSuccess() {
                     DialogUtil.getInstance().releaseSelectLoginDialog();
                     DialogUtil.getInstance().releaseThirdLoginDialog();
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                 }
 
                 @Override
@@ -426,7 +426,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 if (mIsGetDeviceId) {
                     mXiPuDeviceIdCallback.onDeviceId(ParamUtil.getKid(mActivity));
                 } else {
-                    getXiPuHandler().sendEmptyMessageDelayed(4092, 100L);
+                    getXiPuHandler().sendEmptyMessageDelayed(XiPuHandler.RUN_GET_DEVICE_ID, 100L);
                 }
             }
         }
@@ -680,7 +680,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             ParamUtil.activateMediaSDK(mActivity);
             ParamUtil.initThirdSDK(mActivity);
 
-            getXiPuHandler().sendEmptyMessage(2000);
+            getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_INIT_CODE);
 
             if (ParamUtil.isUseSplash()) {
                 Intent intent = new Intent(mActivity, WelcomeActivity.class);
@@ -742,7 +742,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 }
             });
         } else {
-            getXiPuHandler().sendEmptyMessage(4200);
+            getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_CHOOSE_SDK);
         }
     }
 
@@ -856,7 +856,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         if (ParamUtil.getConfigModel() != null) {
             sdkLogin(activity);
         } else {
-            getXiPuHandler().sendEmptyMessage(4088);
+            getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_LOGIN);
         }
     }
 
@@ -904,7 +904,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                         map.put("login_type", "taptap");
                                         Message message = new Message();
                                         message.obj = map;
-                                        message.what = 4100;
+                                        message.what = XiPuHandler.THIRD_LOGIN;
                                         XiPuSDK.getInstance().getXiPuHandler().sendMessage(message);
                                     }
 
@@ -937,7 +937,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                         map.put("login_type", "qq");
                                         Message message = new Message();
                                         message.obj = map;
-                                        message.what = 4100;
+                                        message.what = XiPuHandler.THIRD_LOGIN;
                                         XiPuSDK.getInstance().getXiPuHandler().sendMessage(message);
                                     }
 
@@ -961,7 +961,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                         map.put("login_type", "wx");
                                         Message message = new Message();
                                         message.obj = map;
-                                        message.what = 4100;
+                                        message.what = XiPuHandler.THIRD_LOGIN;
                                         XiPuSDK.getInstance().getXiPuHandler().sendMessage(message);
                                     }
 
@@ -977,7 +977,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                 NetworkUtil.getInstance().tokenLogin(activity, userModel, true, new XiPuNetWorkCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                                        XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                                     }
 
                                     @Override
@@ -1002,12 +1002,12 @@ abstract class BXiPuSDK implements IXiPuSDK {
             NetworkUtil.getInstance().tokenLogin(activity, lastAccount, false, new XiPuNetWorkCallback() {
                 @Override
                 public void onSuccess() {
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                 }
 
                 @Override
                 public void onFailure() {
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.AUTO_BACKGROUND_LOGIN);
                 }
             });
         } else {
@@ -1017,19 +1017,19 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     NetworkUtil.getInstance().doRegisterAccount(activity, account, password, null, false, new XiPuNetWorkCallback() {
                         @Override
                         public void onSuccess() {
-                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                         }
 
                         @Override
                         public void onFailure() {
-                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
+                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.AUTO_BACKGROUND_LOGIN);
                         }
                     });
                 }
 
                 @Override
                 public void onFailed(String message) {
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.AUTO_BACKGROUND_LOGIN);
                 }
             });
         }
@@ -1238,7 +1238,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         XiPuThreadManager.getInstance().getSDKRequestQueue().onJoinSDKRequestQueue(requestModel);
 
         ParamUtil.setLoginRoleEntity(roleEntity);
-        getXiPuHandler().sendEmptyMessage(4006);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.HEARTBEAT_SEND_START);
     }
 
     /**
@@ -1770,7 +1770,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         ));
 
                         if (ParamUtil.isIsStart() && ParamUtil.getAntiAddictionModel() != null && !TextUtils.isEmpty(ParamUtil.getAntiAddictionModel().getAlert_text())) {
-                            getXiPuHandler().sendEmptyMessage(4009);
+                            getXiPuHandler().sendEmptyMessage(XiPuHandler.ANTIADDICTION_SHOW);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1796,7 +1796,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 @Override
                 public void onShowGameRecommend(GameRecommendModel gameRecommendModel) {
                     if (gameRecommendModel != null && gameRecommendModel.getIs_pop() == 1) {
-                        getXiPuHandler().sendEmptyMessage(4091);
+                        getXiPuHandler().sendEmptyMessage(XiPuHandler.GAME_RECOMMEND_SHOW);
                     }
                 }
             });
@@ -1855,7 +1855,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
      */
     public void addDeviceIdCallback(XiPuDeviceIdCallback xiPuDeviceIdCallback) {
         mXiPuDeviceIdCallback = xiPuDeviceIdCallback;
-        getXiPuHandler().sendEmptyMessage(4092);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_GET_DEVICE_ID);
     }
 
     // ---------- 基础生命周期方法 -----------
@@ -1897,7 +1897,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     @Override
     public void onResume(Activity activity) {
         SOLogUtil.d(TAG, "onResume()");
-        getXiPuHandler().sendEmptyMessage(4006);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.HEARTBEAT_SEND_START);
         if (ParamUtil.isUseJrtt()) {
             AppLog.onResume(activity);
         }
@@ -1984,7 +1984,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     @Override
     public void onStop(Activity activity) {
         SOLogUtil.d(TAG, "onStop()");
-        getXiPuHandler().sendEmptyMessage(4007);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.HEARTBEAT_SEND_STOP);
     }
 
     /**

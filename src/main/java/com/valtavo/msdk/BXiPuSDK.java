@@ -315,7 +315,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             if (ParamUtil.getVipcertificationModelList() != null) {
                 if (ParamUtil.getVipcertificationModelList().size() > 0) {
                     for (int i = 0; i < ParamUtil.getVipcertificationModelList().size(); i++) {
-                        final VipcertificationModel vipcertificationModel = (VipcertificationModel) ParamUtil.getVipcertificationModelList().get(i);
+                        final VipcertificationModel vipcertificationModel = ParamUtil.getVipcertificationModelList().get(i);
                         DialogUtil.getInstance().showMultiVipCertificationDialog(XiPuUtil.mActivity, vipcertificationModel.getImg(), new XiPuDialogCallback() {
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
@@ -475,10 +475,10 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     case "report_ks":
                         switch (requestModel.getTag()) {
                             case "upgradeRole":
-                                KSUtils.getInstance().onGameUpgradeRole(Integer.parseInt((String) requestModel.getParams().get("role_level")));
+                                KSUtils.getInstance().onGameUpgradeRole(Integer.parseInt(requestModel.getParams().get("role_level")));
                                 break;
                             case "createRole":
-                                KSUtils.getInstance().onGameCreateRole((String) requestModel.getParams().get("role_name"));
+                                KSUtils.getInstance().onGameCreateRole(requestModel.getParams().get("role_name"));
                                 break;
                         }
                         break;
@@ -488,7 +488,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                 //广点通不上报角色登录
                                 break;
                             case "createRole":
-                                GDTUtils.getInstance().gdtCreateRole((String) requestModel.getParams().get("role_name"));
+                                GDTUtils.getInstance().gdtCreateRole(requestModel.getParams().get("role_name"));
                                 break;
                             case "upgradeRole":
                                 //广点通不上报角色升级

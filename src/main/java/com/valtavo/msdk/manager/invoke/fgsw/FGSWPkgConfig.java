@@ -13,7 +13,7 @@ public class FGSWPkgConfig {
      * Resolved by name through TFactory at runtime; nothing here refers to this class at compile
      * time.
      */
-    private static final String FHSW_SDK = "com.valtavo.fgsw.FGSWSDK";
+    private static final String FGSW_SDK = "com.valtavo.fgsw.FGSWSDK";
 
     private static FGSWPkgConfig instance;
     /**
@@ -40,7 +40,7 @@ public class FGSWPkgConfig {
     }
 
     public FGSWPkgConfig() {
-        thirdSdk = TFactory.getClass(FHSW_SDK);
+        thirdSdk = TFactory.getClass(FGSW_SDK);
     }
 
     /**

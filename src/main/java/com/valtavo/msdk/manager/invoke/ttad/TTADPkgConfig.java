@@ -46,7 +46,7 @@ public class TTADPkgConfig {
         return isExist;
     }
 
-    public void init(Activity activity, String appId, int appDonwloadMode, List<String> appName, List<String> appAuthor, int videoFixedType){
+    public void init(Activity activity, String appId, int appDownloadMode, List<String> appName, List<String> appAuthor, int videoFixedType){
         if (thirdSdk != null) {
             try {
                 Class<?> sdkClz = thirdSdk.getClass();
@@ -54,7 +54,7 @@ public class TTADPkgConfig {
                 // int.class for the two int arguments. List.class matches the erased generic type,
                 // so element types are not checked here.
                 Method method = sdkClz.getMethod("init", Activity.class, String.class, int.class, List.class, List.class, int.class);
-                method.invoke(thirdSdk, activity, appId, appDonwloadMode, appName, appAuthor, videoFixedType);
+                method.invoke(thirdSdk, activity, appId, appDownloadMode, appName, appAuthor, videoFixedType);
             } catch (Exception e) {
                 e.printStackTrace();
             }

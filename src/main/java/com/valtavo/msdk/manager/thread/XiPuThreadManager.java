@@ -46,7 +46,7 @@ public class XiPuThreadManager {
     //单例线程池(跑马灯)
     private static ExecutorService mSingleThreadPoolMarqueeJob;
     //定长线程池(SDK心跳)
-    private static ExecutorService mwFixedThreadPoolHeartbeat;
+    private static ExecutorService mFixedThreadPoolHeartbeat;
     //单例线程池(SDK请求队列)
     private static ExecutorService mSingleThreadPoolSDKRequest;
     //单例线程池(进入游戏检查)
@@ -56,7 +56,7 @@ public class XiPuThreadManager {
     //缓存线程池(退出游戏检查)
     private static ExecutorService mCacheThreadPoolCloseGameView;
     //充值上报线程池
-    private static ExecutorService mSingThreadPollPayReport;
+    private static ExecutorService mSingleThreadPoolPayReport;
     //推荐游戏线程池
     private static ExecutorService mSingleThreadPoolShowGameDialog;
     //FGSW游戏信息线程池
@@ -173,8 +173,8 @@ public class XiPuThreadManager {
      */
     public void runSDKHeartbeat(XiPuSDKHBP listener) {
         try {
-            if (mwFixedThreadPoolHeartbeat == null) {
-                mwFixedThreadPoolHeartbeat = Executors.newFixedThreadPool(1);
+            if (mFixedThreadPoolHeartbeat == null) {
+                mFixedThreadPoolHeartbeat = Executors.newFixedThreadPool(1);
             }
             // Only the first call after creation or a stop starts the heartbeat. Later calls, and
             // their listener, are ignored until stopSDKHeartbeat or onDestroy clears the field.
@@ -183,7 +183,7 @@ public class XiPuThreadManager {
                 // Status goes true before the run call so the task sees itself active from its
                 // first pass.
                 mXiPuSDKHBM.onSDKHeartBeatStatus(true);
-                mXiPuSDKHBM.onRunSDKHeartBeat(mwFixedThreadPoolHeartbeat, listener);
+                mXiPuSDKHBM.onRunSDKHeartBeat(mFixedThreadPoolHeartbeat, listener);
             }
         } catch (Exception e) {
         }
@@ -198,12 +198,12 @@ public class XiPuThreadManager {
             // interrupts a task that is still sleeping. If runSDKHeartbeat was never called, the
             // null field throws here and the catch makes this call a no-op.
             mXiPuSDKHBM.onSDKHeartBeatStatus(false);
-            mwFixedThreadPoolHeartbeat.shutdown();
-            mwFixedThreadPoolHeartbeat.shutdownNow();
+            mFixedThreadPoolHeartbeat.shutdown();
+            mFixedThreadPoolHeartbeat.shutdownNow();
             // Nulling both fields lets the next runSDKHeartbeat build a new pool, since a shut
             // down executor rejects new tasks.
             mXiPuSDKHBM = null;
-            mwFixedThreadPoolHeartbeat = null;
+            mFixedThreadPoolHeartbeat = null;
         } catch (Exception e) {
 
         }
@@ -343,13 +343,13 @@ public class XiPuThreadManager {
      * 启动充值上报线程
      */
     public void runPayReportThread() {
-        if (mSingThreadPollPayReport == null) {
-            mSingThreadPollPayReport = Executors.newSingleThreadExecutor();
+        if (mSingleThreadPoolPayReport == null) {
+            mSingleThreadPoolPayReport = Executors.newSingleThreadExecutor();
         }
         if (mPayReportM == null) {
             mPayReportM = new PayReportMImpl();
             mPayReportM.onPayReportStatus(true);
-            mPayReportM.onRunPayReportHeartBeat(mSingThreadPollPayReport);
+            mPayReportM.onRunPayReportHeartBeat(mSingleThreadPoolPayReport);
         }
     }
 
@@ -360,9 +360,9 @@ public class XiPuThreadManager {
         try {
             mPayReportM.onPayReportStatus(false);
             mPayReportM = null;
-            mSingThreadPollPayReport.shutdown();
-            mSingThreadPollPayReport.shutdownNow();
-            mSingThreadPollPayReport = null;
+            mSingleThreadPoolPayReport.shutdown();
+            mSingleThreadPoolPayReport.shutdownNow();
+            mSingleThreadPoolPayReport = null;
         } catch (Exception e) {
 
         }
@@ -426,10 +426,10 @@ public class XiPuThreadManager {
             }
             // Pools are nulled after shutdown so the getters and run methods create new ones if
             // the jobs start again. The singleton instance itself is kept.
-            if (mwFixedThreadPoolHeartbeat != null) {
-                mwFixedThreadPoolHeartbeat.shutdown();
-                mwFixedThreadPoolHeartbeat.shutdownNow();
-                mwFixedThreadPoolHeartbeat = null;
+            if (mFixedThreadPoolHeartbeat != null) {
+                mFixedThreadPoolHeartbeat.shutdown();
+                mFixedThreadPoolHeartbeat.shutdownNow();
+                mFixedThreadPoolHeartbeat = null;
             }
             if (mSingleThreadPoolIdentityJob != null) {
                 mSingleThreadPoolIdentityJob.shutdown();
@@ -461,10 +461,10 @@ public class XiPuThreadManager {
                 mCacheThreadPoolCloseGameView.shutdownNow();
                 mCacheThreadPoolCloseGameView = null;
             }
-            if (mSingThreadPollPayReport != null) {
-                mSingThreadPollPayReport.shutdown();
-                mSingThreadPollPayReport.shutdownNow();
-                mSingThreadPollPayReport = null;
+            if (mSingleThreadPoolPayReport != null) {
+                mSingleThreadPoolPayReport.shutdown();
+                mSingleThreadPoolPayReport.shutdownNow();
+                mSingleThreadPoolPayReport = null;
             }
             if (mSingleThreadPoolShowGameDialog != null) {
                 mSingleThreadPoolShowGameDialog.shutdown();

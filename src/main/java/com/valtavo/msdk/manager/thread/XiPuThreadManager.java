@@ -157,7 +157,7 @@ public class XiPuThreadManager {
         // next call opens the identity page.
         int time = (Integer) SPUtil.getInstance().get("xp_show_identity_" + ParamUtil.getUserModel().getOpenid(), 0);
         //如果玩家在线达到上限 则停用该线程
-        if (time >= 3600) {
+        if (time >= ParamUtil.IDENTITY_TIME) {
             //实名认证页面
             XiPuUtil.openUrl(XiPuUtil.mActivity, ParamUtil.getConfigModel().getForce_identity_url(), false);
             // Clearing the flag ends the loop in startIdentityTimedJob after this tick, so the

@@ -19,6 +19,7 @@ import com.valtavo.msdk.custom.view.MenuBallDynamicView;
 import com.valtavo.msdk.custom.view.MenuBallImageView;
 import com.valtavo.msdk.custom.view.MenuGameView;
 import com.valtavo.msdk.custom.view.MenuRedBagBallView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.listener.XPSensorEventListener;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -144,9 +145,10 @@ public class XiPuMenuManager {
                             break;
                     }
 
-                    // Posts message 4077 to the SDK handler 3000 ms after the banner is added.
+                    // Posts HIDE_AUTO_SDK_LOGIN_HINT to the SDK handler 3000 ms after the banner
+                    // is added.
                     XiPuSDK.getInstance().getXiPuHandler()
-                            .sendEmptyMessageDelayed(4077, 3000);
+                            .sendEmptyMessageDelayed(XiPuHandler.HIDE_AUTO_SDK_LOGIN_HINT, 3000);
                 }
             });
         } catch (Exception e) {

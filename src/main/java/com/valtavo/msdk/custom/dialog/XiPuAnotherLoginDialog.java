@@ -12,6 +12,7 @@ import com.valtavo.common.qq.QQLoginCallBack;
 import com.valtavo.common.taptap.callback.TAPTAPLoginCallback;
 import com.valtavo.common.wechat.WechatLoginCallBack;
 import com.valtavo.msdk.XiPuSDK;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
 import com.valtavo.msdk.manager.invoke.taptap.TapTapPkgConfig;
 import com.valtavo.msdk.manager.invoke.wechat.WechatPkgConfig;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * 其他登录方式：列出全部已开启的登录方式（登录页只放得下三个）。
- * 三方登录成功后与登录页一样发送 4100，返回则回到登录页。
+ * 三方登录成功后与登录页一样发送 THIRD_LOGIN，返回则回到登录页。
  */
 public class XiPuAnotherLoginDialog extends XiPuDialog {
 
@@ -175,7 +176,7 @@ public class XiPuAnotherLoginDialog extends XiPuDialog {
         map.put("login_type", loginType);
         Message msg = new Message();
         msg.obj = map;
-        msg.what = 4100;
+        msg.what = XiPuHandler.THIRD_LOGIN;
         XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
     }
 }

@@ -25,6 +25,7 @@ import com.valtavo.msdk.custom.game.mr.MrLoginView;
 import com.valtavo.msdk.custom.game.qg.QgLoginView;
 import com.valtavo.msdk.custom.game.third.ThirdALoginView;
 import com.valtavo.msdk.custom.game.third.ThirdFullALoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.numberauth.AliNumberAuthPkgConfig;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
 import com.valtavo.msdk.manager.invoke.taptap.TapTapPkgConfig;
@@ -167,7 +168,7 @@ public class XiPuLoginDialog extends Dialog {
             public void onConfirm(DialogInterface dialog) {
                 // A confirmed registration sends the same handler message as a successful password
                 // login. This dialog stays dismissed.
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
         });
     }
@@ -231,7 +232,7 @@ public class XiPuLoginDialog extends Dialog {
                 if(mCqALoginView != null){
                     mCqALoginView.getAccountView().setUserModelList(ParamUtil.getUserModelList()).build();
                 }
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
 
             @Override
@@ -308,7 +309,7 @@ public class XiPuLoginDialog extends Dialog {
                                 hashMap.put("login_type", "qq");
                                 Message msg = new Message();
                                 msg.obj = hashMap;
-                                msg.what = 4100;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -344,7 +345,7 @@ public class XiPuLoginDialog extends Dialog {
                                 map.put("login_type", "wx");
                                 Message msg = new Message();
                                 msg.obj = map;
-                                msg.what = 4100;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -379,7 +380,7 @@ public class XiPuLoginDialog extends Dialog {
                             hashMap.put("login_type", "taptap");
                             Message msg = new Message();
                             msg.obj = hashMap;
-                            msg.what = 4100;
+                            msg.what = XiPuHandler.THIRD_LOGIN;
                             XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                         }
 

@@ -12,6 +12,7 @@ import com.valtavo.msdk.callback.XiPuNetWorkCallback;
 import com.valtavo.msdk.custom.game.callback.QuickPhoneLoginCallback;
 import com.valtavo.msdk.custom.game.def.QuickAccountLoginView;
 import com.valtavo.msdk.custom.game.jh.JhQuickAccountLoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.model.UserModel;
 import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
@@ -94,7 +95,7 @@ public class XiPuQuickAccountLoginDialog extends Dialog {
         NetworkUtil.getInstance().tokenLogin(mActivity, userModel, true, new XiPuNetWorkCallback() {
             @Override
             public void onSuccess() {
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
 
             @Override

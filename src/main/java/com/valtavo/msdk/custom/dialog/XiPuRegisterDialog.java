@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
 
@@ -46,7 +47,7 @@ public class XiPuRegisterDialog extends XiPuDialog {
             @Override
             public void onSuccess() {
                 dismiss();
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
 
             @Override

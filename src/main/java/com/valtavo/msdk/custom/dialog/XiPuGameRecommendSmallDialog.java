@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.custom.view.GameRecommendSmallView;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -163,14 +164,14 @@ public class XiPuGameRecommendSmallDialog extends Dialog {
             int position = ParamUtil.getGameDialogShowPosition();
             // Codes 100 to 102 mean left, 103 to 105 mean right.
             switch (position) {
-                case 100:
-                case 101:
-                case 102:
+                case XiPuSDK.LEFT_TOP:
+                case XiPuSDK.LEFT_CENTER:
+                case XiPuSDK.LEFT_BOTTOM:
                     mMarginLeft = 0;
                     break;
-                case 103:
-                case 104:
-                case 105:
+                case XiPuSDK.RIGHT_TOP:
+                case XiPuSDK.RIGHT_CENTER:
+                case XiPuSDK.RIGHT_BOTTOM:
                     mMarginLeft = 1;
                     break;
                 default:

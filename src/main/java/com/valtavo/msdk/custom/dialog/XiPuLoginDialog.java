@@ -267,8 +267,8 @@ public class XiPuLoginDialog extends Dialog {
         }
 
         @Override
-        public void onLogin(View view,String a, String p) {
-            doLogin(view,a, p);
+        public void onLogin(View view,String account, String password) {
+            doLogin(view,account, password);
         }
 
         @Override

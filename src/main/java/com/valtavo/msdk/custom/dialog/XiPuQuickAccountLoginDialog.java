@@ -53,11 +53,11 @@ public class XiPuQuickAccountLoginDialog extends Dialog {
         //默认样式
         if (ParamUtil.getSdkUI() != 5) {
             // SDK UI 5 selects the Jh layout; every other value uses the default layout.
-            QuickAccountLoginView mQuickAccountLoginView = new QuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
-            mRootLayout.addView(mQuickAccountLoginView.build());
+            QuickAccountLoginView quickAccountLoginView = new QuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
+            mRootLayout.addView(quickAccountLoginView.build());
         } else {//jh样式
-            JhQuickAccountLoginView mQuickAccountLoginView = new JhQuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
-            mRootLayout.addView(mQuickAccountLoginView.build());
+            JhQuickAccountLoginView quickAccountLoginView = new JhQuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
+            mRootLayout.addView(quickAccountLoginView.build());
         }
 
 

@@ -48,9 +48,9 @@ public class XiPuGameRecommendBigDialog extends Dialog implements AnimationImage
     private XiPuDialogCallback xiPuDialogCallback;
 
 
-    public XiPuGameRecommendBigDialog(Context mContext, String adImgUrl, XiPuDialogCallback xiPuDialogCallback) {
-        super(mContext, XiPuUtil.selectFindRes(mContext, "style", "xp_Mask_NavigateDialog"));
-        this.mContext = mContext;
+    public XiPuGameRecommendBigDialog(Context context, String adImgUrl, XiPuDialogCallback xiPuDialogCallback) {
+        super(context, XiPuUtil.selectFindRes(context, "style", "xp_Mask_NavigateDialog"));
+        this.mContext = context;
         this.adImgUrl = adImgUrl;
         this.xiPuDialogCallback = xiPuDialogCallback;
     }

@@ -31,7 +31,7 @@ public class XiPuNavigateDialog extends Dialog {
     private static final String TAG = XiPuNavigateDialog.class.getName();
 
     private Context mContext;
-    private LinearLayout mllayout;
+    private LinearLayout mBaseView;
     private LinearLayout mOutInside;
     private LinearLayout mOutInsideView;
     private BaseWebView mWebView;
@@ -169,7 +169,7 @@ public class XiPuNavigateDialog extends Dialog {
         mWebView = (BaseWebView) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_webview"));
         // Settings are applied before initUrl and initWebView trigger the first load.
         mWebView.buildSetting();
-        mllayout =  (LinearLayout) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_baseview"));
+        mBaseView =  (LinearLayout) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_baseview"));
 
 
         //刘海屏全屏显示FLAG
@@ -206,12 +206,12 @@ public class XiPuNavigateDialog extends Dialog {
                 // Only screen type 7 on a notched screen gets a top padding of 3% of screen
                 // height. For example, 1080 px tall gives 32 px.
                 if(ParamUtil.getScreenType() == 7){
-                    mllayout.setPadding(0,(int)(SODensityUtil.getScreenHeight(mContext)*0.03),0,0);
+                    mBaseView.setPadding(0,(int)(SODensityUtil.getScreenHeight(mContext)*0.03),0,0);
                 }
             }
-            // mllayout is given the same params object as the web view, so both carry the
+            // mBaseView is given the same params object as the web view, so both carry the
             // webview_scale weight.
-            mllayout.setLayoutParams(webLayoutParams);
+            mBaseView.setLayoutParams(webLayoutParams);
 
             LinearLayout.LayoutParams insideLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             insideLayoutParams.weight = 1f - configModel.getBall_config().getWebview_scale();

@@ -84,27 +84,27 @@ public class XiPuMhSMTipDialog extends Dialog {
             height = (int) (heightPixels*0.728);
             width = (int)(heightPixels*0.714);
         }
-        LinearLayout mLayout = new LinearLayout(mActivity);
-        mLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        mLayout.setBackgroundResource(XiPuUtil.selectFindRes(mActivity,"mipmap", "xp_mh_bg_small"));
-        mLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout cardLayout = new LinearLayout(mActivity);
+        cardLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        cardLayout.setBackgroundResource(XiPuUtil.selectFindRes(mActivity,"mipmap", "xp_mh_bg_small"));
+        cardLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         // For example, 771 * 0.83 = 639 px.
         int contentWidth = (int)(width * 0.83);
 
-        TextView mtitle = new TextView(mActivity);
-        mtitle.setIncludeFontPadding(false);
-        mtitle.setGravity(Gravity.CENTER);
-        mtitle.setText(mTitle);
+        TextView titleView = new TextView(mActivity);
+        titleView.setIncludeFontPadding(false);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setText(mTitle);
         // Text sizes are in raw pixels proportional to width, so they scale with the dialog and
         // ignore the user's font scale. For example, 771 * 0.055 = 42 px.
-        mtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (width * 0.055));
-        mtitle.setTextColor(Color.parseColor("#A99887"));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (width * 0.055));
+        titleView.setTextColor(Color.parseColor("#A99887"));
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
         params4.topMargin = (int) (width * 0.09);
-        mLayout.addView(mtitle,params4);
+        cardLayout.addView(titleView,params4);
 
         // The limit is 30% of width, e.g. 231 px for a 771 px dialog.
         MaxHeightScrollView maxHeightScrollView = new MaxHeightScrollView(mActivity, (int) (width * 0.3));
@@ -114,7 +114,7 @@ public class XiPuMhSMTipDialog extends Dialog {
         params3.bottomMargin = (int) (width * 0.085);
         // Turns off the overscroll glow at the ends of the content.
         maxHeightScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mLayout.addView(maxHeightScrollView, params3);
+        cardLayout.addView(maxHeightScrollView, params3);
 
         hint = new TextView(mActivity);
         hint.setIncludeFontPadding(false);
@@ -125,20 +125,20 @@ public class XiPuMhSMTipDialog extends Dialog {
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
         maxHeightScrollView.addView(hint,params2);
 
-        LinearLayout mLayout2 = new LinearLayout(mActivity);
-        mLayout2.setGravity(Gravity.CENTER);
-        mLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout buttonLayout = new LinearLayout(mActivity);
+        buttonLayout.setGravity(Gravity.CENTER);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
         // This is the only place the derived height is used.
         params5.bottomMargin = (int) (height*0.08);
-        mLayout.addView(mLayout2,params5);
+        cardLayout.addView(buttonLayout,params5);
 
 
         // Each button is 40% by 13% of width, e.g. 308x100 px for a 771 px dialog.
         if(!TextUtils.isEmpty(mCancelRes)){
             ImageView cancel = new ImageView(mActivity);
             cancel.setBackgroundResource(XiPuUtil.selectFindRes(mActivity,"mipmap",mCancelRes));
-            mLayout2.addView(cancel,new LinearLayout.LayoutParams((int) (width * 0.4),(int) (width * 0.13)));
+            buttonLayout.addView(cancel,new LinearLayout.LayoutParams((int) (width * 0.4),(int) (width * 0.13)));
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,14 +153,14 @@ public class XiPuMhSMTipDialog extends Dialog {
 
         if(!TextUtils.isEmpty(mConfirmRes)){
             // With both buttons present, confirm gets a 4% left gap from cancel. When it is alone,
-            // mLayout2's CENTER gravity centres it with no margin. Both branches deliver the same
+            // buttonLayout's CENTER gravity centres it with no margin. Both branches deliver the same
             // onConfirm.
             if(!TextUtils.isEmpty(mCancelRes)){
                 ImageView confirm = new ImageView(mActivity);
                 confirm.setBackgroundResource(XiPuUtil.selectFindRes(mActivity,"mipmap",mConfirmRes));
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (width * 0.4),(int) (width * 0.13));
                 params1.leftMargin = (int) (width * 0.04);
-                mLayout2.addView(confirm, params1);
+                buttonLayout.addView(confirm, params1);
                 confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -172,7 +172,7 @@ public class XiPuMhSMTipDialog extends Dialog {
             }else {
                 ImageView confirm = new ImageView(mActivity);
                 confirm.setBackgroundResource(XiPuUtil.selectFindRes(mActivity,"mipmap",mConfirmRes));
-                mLayout2.addView(confirm, new LinearLayout.LayoutParams((int) (width * 0.4), (int) (width * 0.13)));
+                buttonLayout.addView(confirm, new LinearLayout.LayoutParams((int) (width * 0.4), (int) (width * 0.13)));
                 confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,7 +185,7 @@ public class XiPuMhSMTipDialog extends Dialog {
         }
 
         // The card is centred in the full-screen root.
-        mRootLayout.addView(mLayout,params);
+        mRootLayout.addView(cardLayout,params);
         return mRootLayout;
     }
 

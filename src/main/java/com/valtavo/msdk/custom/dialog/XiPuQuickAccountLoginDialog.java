@@ -12,6 +12,7 @@ import com.valtavo.msdk.callback.XiPuNetWorkCallback;
 import com.valtavo.msdk.custom.game.callback.QuickPhoneLoginCallback;
 import com.valtavo.msdk.custom.game.def.QuickAccountLoginView;
 import com.valtavo.msdk.custom.game.jh.JhQuickAccountLoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.model.UserModel;
 import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
@@ -52,11 +53,11 @@ public class XiPuQuickAccountLoginDialog extends Dialog {
         //默认样式
         if (ParamUtil.getSdkUI() != 5) {
             // SDK UI 5 selects the Jh layout; every other value uses the default layout.
-            QuickAccountLoginView mQuickAccountLoginView = new QuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
-            mRootLayout.addView(mQuickAccountLoginView.build());
+            QuickAccountLoginView quickAccountLoginView = new QuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
+            mRootLayout.addView(quickAccountLoginView.build());
         } else {//jh样式
-            JhQuickAccountLoginView mQuickAccountLoginView = new JhQuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
-            mRootLayout.addView(mQuickAccountLoginView.build());
+            JhQuickAccountLoginView quickAccountLoginView = new JhQuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback);
+            mRootLayout.addView(quickAccountLoginView.build());
         }
 
 
@@ -94,7 +95,7 @@ public class XiPuQuickAccountLoginDialog extends Dialog {
         NetworkUtil.getInstance().tokenLogin(mActivity, userModel, true, new XiPuNetWorkCallback() {
             @Override
             public void onSuccess() {
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
 
             @Override

@@ -1005,7 +1005,7 @@ public class MhFullALoginView extends BaseLinearLayout {
             if (overMaxLoginNumber) {
                 // Width 0 with weight 1 splits the row equally among the three icons, against the
                 // weightSum of 3 set in init. Height is 6.1% of layoutHeight, e.g. 600 -> 36 px.
-                lp = new LinearLayout.LayoutParams(0, (int) ((double) layoutHeight * (0.061)));
+                lp = new LinearLayout.LayoutParams(0, (int) (layoutHeight * 0.061));
                 lp.weight = 1f;
                 // The counter i counts icons that already got a right margin. The third icon (i ==
                 // 2) gets none, so the margins of three weighted icons are not doubled at the
@@ -1018,19 +1018,19 @@ public class MhFullALoginView extends BaseLinearLayout {
                     lp.setMargins(
                             0,
                             0,
-                            (int) ((double) layoutHeight * (0.02)), 0);
+                            (int) (layoutHeight * 0.02), 0);
                 }
             } else {
                 // With three or fewer icons, each is 24.1% of layoutWidth wide with 1.3% of
                 // layoutHeight on each side. For 1000x600 that is 241 px plus two 7 px margins per
                 // icon.
                 lp = new LinearLayout.LayoutParams(
-                        (int) ((double) layoutWidth * (0.241)),
-                        (int) ((double) layoutHeight * (0.061)));
+                        (int) (layoutWidth * 0.241),
+                        (int) (layoutHeight * 0.061));
                 lp.setMargins(
-                        (int) ((double) layoutHeight * (0.013)),
+                        (int) (layoutHeight * 0.013),
                         0,
-                        (int) ((double) layoutHeight * (0.013)),
+                        (int) (layoutHeight * 0.013),
                         0);
             }
 

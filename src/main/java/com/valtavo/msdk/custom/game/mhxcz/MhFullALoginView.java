@@ -485,9 +485,8 @@ public class MhFullALoginView extends BaseLinearLayout {
         iv.setImageResource(
                 XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_account_login_or_register"));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                new LinearLayout.LayoutParams(
-                        (int) (layoutWidth * 0.443),
-                        (int) (layoutHeight * 0.11)));
+                (int) (layoutWidth * 0.443),
+                (int) (layoutHeight * 0.11));
         lp.setMargins(0, (int) (layoutHeight * 0.023), 0, 0);
         linearLayout.addView(iv, lp);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +543,7 @@ public class MhFullALoginView extends BaseLinearLayout {
                 // 创建"更多"图标
                 ImageView anthorIv = new ImageView(getContext());
                 LinearLayout.LayoutParams anthorLp = new LinearLayout.LayoutParams(
-                        new LinearLayout.LayoutParams((int) (layoutHeight * 0.048), (int) (layoutHeight * 0.048)));
+                        (int) (layoutHeight * 0.048), (int) (layoutHeight * 0.048));
 
                 anthorLp.setMargins(0, (int) (layoutHeight * 0.038), 0, 0);
                 // This overrides the zero left margin set just above, giving 1% of the height,
@@ -610,9 +609,8 @@ public class MhFullALoginView extends BaseLinearLayout {
         // The width is 3% wider than the input fields, and the height is 56% of the view, e.g. 830
         // -> 854 px by 336 px for 1000x600.
         vlp = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(
-                        (int) (editLayoutWidth + editLayoutWidth * 0.03),
-                        (int) (layoutHeight * 0.56)));
+                (int) (editLayoutWidth + editLayoutWidth * 0.03),
+                (int) (layoutHeight * 0.56));
         vlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bottomRL.addView(mAccountDataLayout, vlp);
         mAccountDataLayout.setVisibility(View.GONE); // 默认隐藏

@@ -408,7 +408,7 @@ public class ThirdFullALoginView extends BaseLinearLayout {
                 // The overflow icon reports "ANOTHER" to onThirdLoginClick without checking the
                 // agreement checkbox.
                 ImageView imageView3 = new ImageView(getContext());
-                LayoutParams imageView3Params = new LayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, (int)(layoutHeight * 0.08)));
+                LayoutParams imageView3Params = new LayoutParams(LayoutParams.WRAP_CONTENT, (int)(layoutHeight * 0.08));
                 imageView3Params.topMargin = (int)(layoutHeight * 0.02);
                 imageView3Params.leftMargin = (int)(layoutHeight * 0.015);
                 imageView3.setLayoutParams(imageView3Params);

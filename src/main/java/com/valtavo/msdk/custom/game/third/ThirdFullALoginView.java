@@ -141,12 +141,12 @@ public class ThirdFullALoginView extends BaseLinearLayout {
         //账号密码
         editLayoutWidth = (int)(layoutWidth * 0.83);
         // Shared height of the account and password rows, e.g. 103 px for an 800 px panel.
-        int layoutHeight_08 = (int)(layoutHeight * 0.129);
+        int editHeight = (int)(layoutHeight * 0.129);
         //选择账号框
         mAccountEdit = new EditAndImgLayout(mContext);
-        LayoutParams pawParams = new LayoutParams(editLayoutWidth,layoutHeight_08);
-        pawParams.topMargin = (int)(layoutHeight * 0.0376);
-        mAccountEdit.setHeight(layoutHeight_08).setLayoutWidth(layoutWidth)
+        LayoutParams accountParams = new LayoutParams(editLayoutWidth,editHeight);
+        accountParams.topMargin = (int)(layoutHeight * 0.0376);
+        mAccountEdit.setHeight(editHeight).setLayoutWidth(layoutWidth)
                 .setIcon(XiPuUtil.selectFindRes(mContext,"mipmap","xp_icon_user"))
                 .setHint(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_hint_username")))
                 .setRightIcon(XiPuUtil.selectFindRes(mContext,"drawable","xp_selector_arrow"))
@@ -160,7 +160,7 @@ public class ThirdFullALoginView extends BaseLinearLayout {
                         }
                     }
                 }).build();
-        addView(mAccountEdit, pawParams);
+        addView(mAccountEdit, accountParams);
 
         RelativeLayout relativeLayoutContent = new RelativeLayout(mContext);
         addView(relativeLayoutContent,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -175,13 +175,13 @@ public class ThirdFullALoginView extends BaseLinearLayout {
         allLayout.addView(line2,new RelativeLayout.LayoutParams(editLayoutWidth,1));
         //密码框
         mPawEdit = new EditAndImgLayout(mContext);
-        LayoutParams mPawEditParams = new LayoutParams(editLayoutWidth,layoutHeight_08);
-        mPawEdit.setHeight(layoutHeight_08).setLayoutWidth(layoutWidth)
+        LayoutParams pawParams = new LayoutParams(editLayoutWidth,editHeight);
+        mPawEdit.setHeight(editHeight).setLayoutWidth(layoutWidth)
                 .setIcon(XiPuUtil.selectFindRes(mContext,"mipmap","xp_icon_paw"))
                 .setHint(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_hint_password")))
                 .setShowPawMode(true)
                 .setRightIcon(XiPuUtil.selectFindRes(mContext,"drawable","xp_selector_paw")).build();
-        allLayout.addView(mPawEdit,mPawEditParams);
+        allLayout.addView(mPawEdit,pawParams);
 
         View line1 = new View(mContext);
         line1.setBackgroundColor(Color.parseColor("#e3e3e3"));
@@ -317,13 +317,13 @@ public class ThirdFullALoginView extends BaseLinearLayout {
             }
         });
 
-        TextView agreeText$Text = new TextView(mContext);
-        agreeText$Text.setIncludeFontPadding(false);
-        agreeText$Text.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_protocol2")));
-        agreeText$Text.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(layoutWidth * 0.036));
-        agreeText$Text.setTextColor(Color.parseColor("#df3435"));
-        linearLayoutRule.addView(agreeText$Text);
-        agreeText$Text.setOnClickListener(new OnClickListener() {
+        TextView agreementText = new TextView(mContext);
+        agreementText.setIncludeFontPadding(false);
+        agreementText.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_protocol2")));
+        agreementText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(layoutWidth * 0.036));
+        agreementText.setTextColor(Color.parseColor("#df3435"));
+        linearLayoutRule.addView(agreementText);
+        agreementText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a config model, tapping the link does nothing.
@@ -381,7 +381,7 @@ public class ThirdFullALoginView extends BaseLinearLayout {
         if (hasThirdLogin) {
             // 有三方登录方式时，使用横向布局
             LinearLayout thirdLayout = new LinearLayout(mContext);
-            LayoutParams layoutParams1 = new LayoutParams((int)(layoutWidth * 0.83), LayoutParams.WRAP_CONTENT);
+            LayoutParams thirdLayoutParams = new LayoutParams((int)(layoutWidth * 0.83), LayoutParams.WRAP_CONTENT);
             
             // 创建三方登录容器
             LinearLayout thirdLoginLayout = createThirdLoginLayout();
@@ -407,37 +407,37 @@ public class ThirdFullALoginView extends BaseLinearLayout {
             if (isShowAnotherLoginWay()) {
                 // The overflow icon reports "ANOTHER" to onThirdLoginClick without checking the
                 // agreement checkbox.
-                ImageView imageView3 = new ImageView(getContext());
-                LayoutParams imageView3Params = new LayoutParams(LayoutParams.WRAP_CONTENT, (int)(layoutHeight * 0.08));
-                imageView3Params.topMargin = (int)(layoutHeight * 0.02);
-                imageView3Params.leftMargin = (int)(layoutHeight * 0.015);
-                imageView3.setLayoutParams(imageView3Params);
-                imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView3.setImageResource(XiPuUtil.selectFindRes(mContext,"mipmap","xp_icon_third_all_anthor"));
-                imageView3.setOnClickListener(new OnClickListener() {
+                ImageView anotherImage = new ImageView(getContext());
+                LayoutParams anotherParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int)(layoutHeight * 0.08));
+                anotherParams.topMargin = (int)(layoutHeight * 0.02);
+                anotherParams.leftMargin = (int)(layoutHeight * 0.015);
+                anotherImage.setLayoutParams(anotherParams);
+                anotherImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                anotherImage.setImageResource(XiPuUtil.selectFindRes(mContext,"mipmap","xp_icon_third_all_anthor"));
+                anotherImage.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handleThirdLoginClick("ANOTHER");
                     }
                 });
-                thirdLayout.addView(imageView3, imageView3Params);
+                thirdLayout.addView(anotherImage, anotherParams);
             }
-            allLayout.addView(thirdLayout, layoutParams1);
+            allLayout.addView(thirdLayout, thirdLayoutParams);
         } else {
             // 没有三方登录方式时，使用居中的手机登录按钮
-            TextView titleTextView = new TextView(mContext);
-            titleTextView.setPadding(0,(int)(layoutHeight * 0.005),0,(int)(layoutHeight * 0.005));
-            titleTextView.setIncludeFontPadding(false);
-            titleTextView.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_phone_login")));
-            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(layoutWidth * 0.042));
-            titleTextView.setTextColor(Color.parseColor("#999999"));
-            titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+            TextView phoneLoginText = new TextView(mContext);
+            phoneLoginText.setPadding(0,(int)(layoutHeight * 0.005),0,(int)(layoutHeight * 0.005));
+            phoneLoginText.setIncludeFontPadding(false);
+            phoneLoginText.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_phone_login")));
+            phoneLoginText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(layoutWidth * 0.042));
+            phoneLoginText.setTextColor(Color.parseColor("#999999"));
+            phoneLoginText.setGravity(Gravity.CENTER_HORIZONTAL);
             
-            LayoutParams titleParams = new LayoutParams(editLayoutWidth, LayoutParams.MATCH_PARENT);
-            titleParams.topMargin = (int)(layoutHeight * 0.02);
-            allLayout.addView(titleTextView, titleParams);
+            LayoutParams phoneLoginParams = new LayoutParams(editLayoutWidth, LayoutParams.MATCH_PARENT);
+            phoneLoginParams.topMargin = (int)(layoutHeight * 0.02);
+            allLayout.addView(phoneLoginText, phoneLoginParams);
             
-            titleTextView.setOnClickListener(new OnClickListener() {
+            phoneLoginText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mALoginCallback != null){
@@ -663,8 +663,8 @@ public class ThirdFullALoginView extends BaseLinearLayout {
         return mAccountView;
     }
 
-    public ThirdFullALoginView setCallback(ALoginCallback ALoginCallback){
-        mALoginCallback = ALoginCallback;
+    public ThirdFullALoginView setCallback(ALoginCallback callback){
+        mALoginCallback = callback;
         return this;
     }
 

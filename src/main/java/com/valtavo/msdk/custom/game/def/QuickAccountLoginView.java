@@ -71,15 +71,15 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                 .setLayoutWidth(mDevicesWHPercent[0])
                 .setLayoutHeight(mDevicesWHPercent[1])
                 .build());
-        View group = new View(mContext);
-        group.setBackgroundColor(Color.parseColor("#e3e3e3"));
+        View divider = new View(mContext);
+        divider.setBackgroundColor(Color.parseColor("#e3e3e3"));
         // One-pixel divider under the title.
-        addView(group, new RelativeLayout.LayoutParams(mDevicesWHPercent[0], 1));
+        addView(divider, new RelativeLayout.LayoutParams(mDevicesWHPercent[0], 1));
         phoneLayout = new LinearLayout(mContext);
         // Account row is 83.5% of the width and 21.06% of the height, placed 9.52% of the height
         // below the divider.
-        LayoutParams linearLayout = new LayoutParams((int) (mDevicesWHPercent[0] * 0.835), (int) (mDevicesWHPercent[1] * 0.2106));
-        linearLayout.topMargin = (int) (mDevicesWHPercent[1] * 0.0952);
+        LayoutParams phoneLayoutParams = new LayoutParams((int) (mDevicesWHPercent[0] * 0.835), (int) (mDevicesWHPercent[1] * 0.2106));
+        phoneLayoutParams.topMargin = (int) (mDevicesWHPercent[1] * 0.0952);
         phoneLayout.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_phone_quick_login"));
         multEditAndImgLayout = new MultEditAndImgLayout(mContext);
         multEditAndImgLayout
@@ -108,24 +108,24 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                 })
                 .build();
         phoneLayout.addView(multEditAndImgLayout);
-        addView(phoneLayout, linearLayout);
-        RelativeLayout relativeLayout1 = new RelativeLayout(mContext);
-        LayoutParams linearLayout2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+        addView(phoneLayout, phoneLayoutParams);
+        RelativeLayout contentLayout = new RelativeLayout(mContext);
+        LayoutParams matchParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        addView(relativeLayout1, linearLayout2);
-        LinearLayout linearLayout1 = new LinearLayout(mContext);
-        linearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
-        linearLayout1.setOrientation(VERTICAL);
-        relativeLayout1.addView(linearLayout1, linearLayout2);
+        addView(contentLayout, matchParams);
+        LinearLayout buttonLayout = new LinearLayout(mContext);
+        buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        buttonLayout.setOrientation(VERTICAL);
+        contentLayout.addView(buttonLayout, matchParams);
         ElevationButton button = new ElevationButton(mContext);
         button.setLayoutWidth(mDevicesWHPercent[0])
                 .setLayoutHeight(mDevicesWHPercent[1])
                 .setTextSize((int) (mDevicesWHPercent[0] * 0.045))
                 .setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_phone_quick_login")))
                 .build();
-        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (mDevicesWHPercent[1] * 0.18));
-        layoutParams2.topMargin = (int) (mDevicesWHPercent[1] * 0.08);
-        linearLayout1.addView(button, layoutParams2);
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (mDevicesWHPercent[1] * 0.18));
+        buttonParams.topMargin = (int) (mDevicesWHPercent[1] * 0.08);
+        buttonLayout.addView(button, buttonParams);
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,19 +159,19 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                 }
             }
         });
-        linearLayout1.addView(textView);
+        buttonLayout.addView(textView);
         mAccountDataLayout = new RelativeLayout(mContext);
         mAccountDataLayout.setClickable(true);
         mAccountDataLayout.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_bg_phone_acc_list"));
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams accountDataParams = new RelativeLayout.LayoutParams(
                 (int) (mDevicesWHPercent[0] * 0.855),
                 (int) (mDevicesWHPercent[1] * 0.5));
-        layoutParams3.bottomMargin = (int) (mDevicesWHPercent[1] * 0.05);
-        layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        accountDataParams.bottomMargin = (int) (mDevicesWHPercent[1] * 0.05);
+        accountDataParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Added after the button column, so in this RelativeLayout the dropdown draws on top of
         // the button and the link. Being clickable, it takes taps on its area instead of letting
         // them reach the views beneath.
-        relativeLayout1.addView(mAccountDataLayout, layoutParams3);
+        contentLayout.addView(mAccountDataLayout, accountDataParams);
         // Starts hidden. The arrow on the account row toggles it.
         mAccountDataLayout.setVisibility(GONE);
         mQuickAccountView = new QuickAccountView(mContext);
@@ -213,13 +213,13 @@ public class QuickAccountLoginView extends BaseLinearLayout {
 
                         @Override
                         public void onRemoveAccount(UserModel userModel) {
-                            Iterator iterator = ParamUtil.getUserModelList().iterator();
+                            Iterator<UserModel> iterator = ParamUtil.getUserModelList().iterator();
                             while (iterator.hasNext()) {
-                                UserModel userModel1 = (UserModel) iterator.next();
+                                UserModel savedModel = iterator.next();
                                 // Removes every saved entry whose openid matches, so duplicates go
                                 // too. Each saved entry must have a non-null openid, or equals()
                                 // throws here.
-                                if (userModel1.getOpenid().equals(userModel.getOpenid())) {
+                                if (savedModel.getOpenid().equals(userModel.getOpenid())) {
                                     iterator.remove();
                                 }
                             }
@@ -253,9 +253,9 @@ public class QuickAccountLoginView extends BaseLinearLayout {
     public void obtainLastUserInfo() {
         List<UserModel> userModelList = ParamUtil.getUserModelList();
         if (userModelList != null && userModelList.size() > 0) {
-            int size = userModelList.size() - 1;
-            if (size >= 0) {
-                UserModel userModel = userModelList.get(size);
+            int lastIndex = userModelList.size() - 1;
+            if (lastIndex >= 0) {
+                UserModel userModel = userModelList.get(lastIndex);
                 if (TextUtils.isEmpty(userModel.getPassword())) {
                     mCurrentUserModel = userModel;
                     if (multEditAndImgLayout != null) {

@@ -149,7 +149,7 @@ public class MenuBallDynamicView extends ImageView {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Reads the field rather than the argument, so the local image matches
                             // whatever state is current when the load fails.
-                            setLocationMenu(mIsDefault);
+                            setLocalMenuBall(mIsDefault);
                             return false;
                         }
 
@@ -170,7 +170,7 @@ public class MenuBallDynamicView extends ImageView {
     /**
      * Function：加载本地悬浮球图片，网络图片渲染失败情况下使用
      */
-    private void setLocationMenu(boolean isDefault) {
+    private void setLocalMenuBall(boolean isDefault) {
         int resourceId = 0;
         // SDK type takes precedence over the UI style; only when neither "rw" nor "yw" matches is
         // style 5 checked.

@@ -408,9 +408,9 @@ public class MenuBallImageView extends ImageView {
         mMenuImg.clear();
         RadioGroup group = new RadioGroup(context);
         group.setOrientation(LinearLayout.HORIZONTAL);
-        RadioGroup.LayoutParams linewidth = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        linewidth.gravity = Gravity.CENTER_VERTICAL;
-        group.setLayoutParams(linewidth);
+        RadioGroup.LayoutParams groupParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+        groupParams.gravity = Gravity.CENTER_VERTICAL;
+        group.setLayoutParams(groupParams);
 
         //左边图标
         ImageView leftImgView = new ImageView(context);

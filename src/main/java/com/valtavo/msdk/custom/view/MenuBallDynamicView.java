@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.custom.dialog.XiPuNavigateDialog;
 import com.valtavo.msdk.model.ConfigModel;
@@ -200,31 +201,31 @@ public class MenuBallDynamicView extends ImageView {
         }
         // Only codes 100–105 are accepted; any other value throws when the view is built.
         switch (mLocation) {
-            case 100: // 左上
+            case XiPuSDK.LEFT_TOP: // 左上
                 mMarginTop = 0;
                 mMarginLeft = 0;
                 break;
-            case 101: // 左中
+            case XiPuSDK.LEFT_CENTER: // 左中
                 mMarginLeft = 0;
                 // Vertically centred: a 1920-px screen and a 180-px ball give a top margin of 960
                 // - 90 = 870.
                 mMarginTop = (mScreenHeight / 2) - (mMenuBallHeight / 2);
                 break;
-            case 102: // 左下
+            case XiPuSDK.LEFT_BOTTOM: // 左下
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight - (mMenuBallHeight);
                 break;
-            case 103: // 右上
+            case XiPuSDK.RIGHT_TOP: // 右上
                 mMarginTop = 0;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
-            case 104: // 右中
+            case XiPuSDK.RIGHT_CENTER: // 右中
                 mMarginTop = (mScreenHeight / 2) - (mMenuBallHeight / 2);
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
-            case 105: // 右下
+            case XiPuSDK.RIGHT_BOTTOM: // 右下
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;

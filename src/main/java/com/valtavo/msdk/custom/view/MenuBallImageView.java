@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.model.BallMenuModel;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -164,30 +165,30 @@ public class MenuBallImageView extends ImageView {
             switch (mLocation) {
                 // Codes 100 to 105 follow the order of the comment above. Any other code throws.
                 // With height 1920 and ball 150, the vertical-centre top is 885.
-                case 100:
+                case XiPuSDK.LEFT_TOP:
                     mMarginLeft = 0;
                     mMarginTop = 0;
                     break;
-                case 101:
+                case XiPuSDK.LEFT_CENTER:
                     mMarginLeft = 0;
                     mMarginTop = mScreenHeight / 2 - mBallSize / 2;
                     break;
-                case 102:
+                case XiPuSDK.LEFT_BOTTOM:
                     mMarginLeft = 0;
                     mMarginTop = mScreenHeight - mBallSize;
                     break;
-                case 103:
+                case XiPuSDK.RIGHT_TOP:
                     mMarginTop = 0;
                     mMarginLeft = mScreenWidth - mBallSize;
                     // Only right-side codes set the right margin. Left-side codes leave it at 0.
                     mMarginRight = 0;
                     break;
-                case 104:
+                case XiPuSDK.RIGHT_CENTER:
                     mMarginTop = mScreenHeight / 2 - mBallSize / 2;
                     mMarginLeft = mScreenWidth - mBallSize;
                     mMarginRight = 0;
                     break;
-                case 105:
+                case XiPuSDK.RIGHT_BOTTOM:
                     mMarginTop = mScreenHeight - mBallSize;
                     mMarginLeft = mScreenWidth - mBallSize;
                     mMarginRight = 0;

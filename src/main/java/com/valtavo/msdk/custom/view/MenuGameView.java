@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.ui.BrowserActivity;
@@ -114,34 +115,34 @@ public class MenuGameView extends ImageView {
      */
     private void initCoordinate() {
         switch (mLocation) {
-            case 100:
+            case XiPuSDK.LEFT_TOP:
                 mMarginLeft = 0;
                 mMarginTop = 0;
                 break;
-            case 101:
+            case XiPuSDK.LEFT_CENTER:
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight / 2 - mMenuBallHeight / 2;
                 break;
-            case 102:
+            case XiPuSDK.LEFT_BOTTOM:
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 break;
-            case 103:
+            case XiPuSDK.RIGHT_TOP:
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = 0;
                 mMarginRight = 0;
                 break;
-            case 104:
+            case XiPuSDK.RIGHT_CENTER:
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = mScreenHeight / 2 - mMenuBallHeight / 2;
                 mMarginRight = 0;
                 break;
-            case 105:
+            case XiPuSDK.RIGHT_BOTTOM:
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 mMarginRight = 0;
                 break;
-            case 106:
+            case XiPuSDK.RIGHT_TOP_CENTER:
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = mScreenHeight / 4 - mMenuBallHeight / 2;
                 mMarginRight = 0;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.custom.dialog.XiPuRedNavigateDialog;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -97,29 +98,29 @@ public class MenuRedBagBallView extends ImageView {
         } else {
             // Same position codes as the game ball, except that 106 throws here.
             switch (mLocation) {
-                case 100:
+                case XiPuSDK.LEFT_TOP:
                     mMarginLeft = 0;
                     mMarginTop = 0;
                     break;
-                case 101:
+                case XiPuSDK.LEFT_CENTER:
                     mMarginLeft = 0;
                     mMarginTop = mScreenHeight / 2 - mBallsize / 2;
                     break;
-                case 102:
+                case XiPuSDK.LEFT_BOTTOM:
                     mMarginLeft = 0;
                     mMarginTop = mScreenHeight - mBallsize;
                     break;
-                case 103:
+                case XiPuSDK.RIGHT_TOP:
                     mMarginLeft = mScreenWidth - mBallsize;
                     mMarginTop = 0;
                     mMarginRight = 0;
                     break;
-                case 104:
+                case XiPuSDK.RIGHT_CENTER:
                     mMarginLeft = mScreenWidth - mBallsize;
                     mMarginTop = mScreenHeight / 2 - mBallsize / 2;
                     mMarginRight = 0;
                     break;
-                case 105:
+                case XiPuSDK.RIGHT_BOTTOM:
                     mMarginLeft = mScreenWidth - mBallsize;
                     mMarginTop = mScreenHeight - mBallsize;
                     mMarginRight = 0;

@@ -514,10 +514,9 @@ public class MhFullALoginView extends BaseLinearLayout {
             // 创建一个横向布局来容纳第三方登录图标和"更多"图标
             LinearLayout thirdLoginContainer = new LinearLayout(mContext);
 
-            // This local shadows the field of the same name. createThirdLoginLayout stores the
-            // same instance in the field, so both names refer to one layout, and calling it again
-            // clears and refills that layout.
-            LinearLayout mThirdLoginLayout = createThirdLoginLayout();
+            // createThirdLoginLayout stores the same instance in the field mThirdLoginLayout, so
+            // both names refer to one layout, and calling it again clears and refills that layout.
+            LinearLayout thirdLoginLayout = createThirdLoginLayout();
             // 改成wrap_content并居中
             LinearLayout.LayoutParams loginListLp;
             if (isShowAnotherLoginWay()) {
@@ -527,7 +526,7 @@ public class MhFullALoginView extends BaseLinearLayout {
 
                 // With "more" shown, the icon row is 75% of the width and its weight sum of 3
                 // gives each icon a third of it.
-                mThirdLoginLayout.setWeightSum(3f);
+                thirdLoginLayout.setWeightSum(3f);
             } else {
                 loginListLp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -535,8 +534,8 @@ public class MhFullALoginView extends BaseLinearLayout {
             }
 
             loginListLp.setMargins(0, (int) (layoutHeight * 0.035), 0, 0);
-            mThirdLoginLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            thirdLoginContainer.addView(mThirdLoginLayout, loginListLp);
+            thirdLoginLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            thirdLoginContainer.addView(thirdLoginLayout, loginListLp);
 
             // 判断是否需要显示"更多"图标
             if (isShowAnotherLoginWay()) {
@@ -574,21 +573,21 @@ public class MhFullALoginView extends BaseLinearLayout {
             linearLayout.addView(thirdLoginContainer, thirdLoginContainerLp);
         } else {
             // 没有第三方登录时，显示手机号登录
-            TextView mPhone_tv = new TextView(mContext);
-            mPhone_tv.setPadding(0, (int) (layoutHeight * 0.005), 0, (int) (layoutHeight * 0.005));
-            mPhone_tv.setIncludeFontPadding(false);
-            mPhone_tv.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_phone_login")));
-            mPhone_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (layoutWidth * 0.042));
-            mPhone_tv.setTextColor(Color.parseColor("#999999"));
-            mPhone_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+            TextView phone_tv = new TextView(mContext);
+            phone_tv.setPadding(0, (int) (layoutHeight * 0.005), 0, (int) (layoutHeight * 0.005));
+            phone_tv.setIncludeFontPadding(false);
+            phone_tv.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_phone_login")));
+            phone_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (layoutWidth * 0.042));
+            phone_tv.setTextColor(Color.parseColor("#999999"));
+            phone_tv.setGravity(Gravity.CENTER_HORIZONTAL);
             // Shown only when no third-party way is enabled. The text opens phone login directly.
-            LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams phoneLp = new LinearLayout.LayoutParams(
                     editLayoutWidth,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            p1.setMargins(0, (int) (layoutHeight * 0.02), 0, 0);
-            linearLayout.addView(mPhone_tv, p1);
+            phoneLp.setMargins(0, (int) (layoutHeight * 0.02), 0, 0);
+            linearLayout.addView(phone_tv, phoneLp);
 
-            mPhone_tv.setOnClickListener(new OnClickListener() {
+            phone_tv.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

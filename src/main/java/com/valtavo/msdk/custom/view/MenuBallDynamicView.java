@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.custom.dialog.XiPuNavigateDialog;
 import com.valtavo.msdk.model.ConfigModel;
@@ -149,7 +150,7 @@ public class MenuBallDynamicView extends ImageView {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Reads the field rather than the argument, so the local image matches
                             // whatever state is current when the load fails.
-                            setLocationMenu(mIsDefault);
+                            setLocalMenuBall(mIsDefault);
                             return false;
                         }
 
@@ -170,7 +171,7 @@ public class MenuBallDynamicView extends ImageView {
     /**
      * Function：加载本地悬浮球图片，网络图片渲染失败情况下使用
      */
-    private void setLocationMenu(boolean isDefault) {
+    private void setLocalMenuBall(boolean isDefault) {
         int resourceId = 0;
         // SDK type takes precedence over the UI style; only when neither "rw" nor "yw" matches is
         // style 5 checked.
@@ -200,31 +201,31 @@ public class MenuBallDynamicView extends ImageView {
         }
         // Only codes 100–105 are accepted; any other value throws when the view is built.
         switch (mLocation) {
-            case 100: // 左上
+            case XiPuSDK.LEFT_TOP: // 左上
                 mMarginTop = 0;
                 mMarginLeft = 0;
                 break;
-            case 101: // 左中
+            case XiPuSDK.LEFT_CENTER: // 左中
                 mMarginLeft = 0;
                 // Vertically centred: a 1920-px screen and a 180-px ball give a top margin of 960
                 // - 90 = 870.
                 mMarginTop = (mScreenHeight / 2) - (mMenuBallHeight / 2);
                 break;
-            case 102: // 左下
+            case XiPuSDK.LEFT_BOTTOM: // 左下
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight - (mMenuBallHeight);
                 break;
-            case 103: // 右上
+            case XiPuSDK.RIGHT_TOP: // 右上
                 mMarginTop = 0;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
-            case 104: // 右中
+            case XiPuSDK.RIGHT_CENTER: // 右中
                 mMarginTop = (mScreenHeight / 2) - (mMenuBallHeight / 2);
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
-            case 105: // 右下
+            case XiPuSDK.RIGHT_BOTTOM: // 右下
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;

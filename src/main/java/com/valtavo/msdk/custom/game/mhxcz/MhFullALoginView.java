@@ -485,9 +485,8 @@ public class MhFullALoginView extends BaseLinearLayout {
         iv.setImageResource(
                 XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_account_login_or_register"));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                new LinearLayout.LayoutParams(
-                        (int) (layoutWidth * 0.443),
-                        (int) (layoutHeight * 0.11)));
+                (int) (layoutWidth * 0.443),
+                (int) (layoutHeight * 0.11));
         lp.setMargins(0, (int) (layoutHeight * 0.023), 0, 0);
         linearLayout.addView(iv, lp);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -515,10 +514,9 @@ public class MhFullALoginView extends BaseLinearLayout {
             // 创建一个横向布局来容纳第三方登录图标和"更多"图标
             LinearLayout thirdLoginContainer = new LinearLayout(mContext);
 
-            // This local shadows the field of the same name. createThirdLoginLayout stores the
-            // same instance in the field, so both names refer to one layout, and calling it again
-            // clears and refills that layout.
-            LinearLayout mThirdLoginLayout = createThirdLoginLayout();
+            // createThirdLoginLayout stores the same instance in the field mThirdLoginLayout, so
+            // both names refer to one layout, and calling it again clears and refills that layout.
+            LinearLayout thirdLoginLayout = createThirdLoginLayout();
             // 改成wrap_content并居中
             LinearLayout.LayoutParams loginListLp;
             if (isShowAnotherLoginWay()) {
@@ -528,7 +526,7 @@ public class MhFullALoginView extends BaseLinearLayout {
 
                 // With "more" shown, the icon row is 75% of the width and its weight sum of 3
                 // gives each icon a third of it.
-                mThirdLoginLayout.setWeightSum(3f);
+                thirdLoginLayout.setWeightSum(3f);
             } else {
                 loginListLp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -536,15 +534,15 @@ public class MhFullALoginView extends BaseLinearLayout {
             }
 
             loginListLp.setMargins(0, (int) (layoutHeight * 0.035), 0, 0);
-            mThirdLoginLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            thirdLoginContainer.addView(mThirdLoginLayout, loginListLp);
+            thirdLoginLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            thirdLoginContainer.addView(thirdLoginLayout, loginListLp);
 
             // 判断是否需要显示"更多"图标
             if (isShowAnotherLoginWay()) {
                 // 创建"更多"图标
                 ImageView anthorIv = new ImageView(getContext());
                 LinearLayout.LayoutParams anthorLp = new LinearLayout.LayoutParams(
-                        new LinearLayout.LayoutParams((int) (layoutHeight * 0.048), (int) (layoutHeight * 0.048)));
+                        (int) (layoutHeight * 0.048), (int) (layoutHeight * 0.048));
 
                 anthorLp.setMargins(0, (int) (layoutHeight * 0.038), 0, 0);
                 // This overrides the zero left margin set just above, giving 1% of the height,
@@ -575,21 +573,21 @@ public class MhFullALoginView extends BaseLinearLayout {
             linearLayout.addView(thirdLoginContainer, thirdLoginContainerLp);
         } else {
             // 没有第三方登录时，显示手机号登录
-            TextView mPhone_tv = new TextView(mContext);
-            mPhone_tv.setPadding(0, (int) (layoutHeight * 0.005), 0, (int) (layoutHeight * 0.005));
-            mPhone_tv.setIncludeFontPadding(false);
-            mPhone_tv.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_phone_login")));
-            mPhone_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (layoutWidth * 0.042));
-            mPhone_tv.setTextColor(Color.parseColor("#999999"));
-            mPhone_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+            TextView phone_tv = new TextView(mContext);
+            phone_tv.setPadding(0, (int) (layoutHeight * 0.005), 0, (int) (layoutHeight * 0.005));
+            phone_tv.setIncludeFontPadding(false);
+            phone_tv.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_phone_login")));
+            phone_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (layoutWidth * 0.042));
+            phone_tv.setTextColor(Color.parseColor("#999999"));
+            phone_tv.setGravity(Gravity.CENTER_HORIZONTAL);
             // Shown only when no third-party way is enabled. The text opens phone login directly.
-            LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams phoneLp = new LinearLayout.LayoutParams(
                     editLayoutWidth,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            p1.setMargins(0, (int) (layoutHeight * 0.02), 0, 0);
-            linearLayout.addView(mPhone_tv, p1);
+            phoneLp.setMargins(0, (int) (layoutHeight * 0.02), 0, 0);
+            linearLayout.addView(phone_tv, phoneLp);
 
-            mPhone_tv.setOnClickListener(new OnClickListener() {
+            phone_tv.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -610,9 +608,8 @@ public class MhFullALoginView extends BaseLinearLayout {
         // The width is 3% wider than the input fields, and the height is 56% of the view, e.g. 830
         // -> 854 px by 336 px for 1000x600.
         vlp = new RelativeLayout.LayoutParams(
-                new RelativeLayout.LayoutParams(
-                        (int) (editLayoutWidth + editLayoutWidth * 0.03),
-                        (int) (layoutHeight * 0.56)));
+                (int) (editLayoutWidth + editLayoutWidth * 0.03),
+                (int) (layoutHeight * 0.56));
         vlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bottomRL.addView(mAccountDataLayout, vlp);
         mAccountDataLayout.setVisibility(View.GONE); // 默认隐藏
@@ -1005,7 +1002,7 @@ public class MhFullALoginView extends BaseLinearLayout {
             if (overMaxLoginNumber) {
                 // Width 0 with weight 1 splits the row equally among the three icons, against the
                 // weightSum of 3 set in init. Height is 6.1% of layoutHeight, e.g. 600 -> 36 px.
-                lp = new LinearLayout.LayoutParams(0, (int) ((double) layoutHeight * (0.061)));
+                lp = new LinearLayout.LayoutParams(0, (int) (layoutHeight * 0.061));
                 lp.weight = 1f;
                 // The counter i counts icons that already got a right margin. The third icon (i ==
                 // 2) gets none, so the margins of three weighted icons are not doubled at the
@@ -1018,19 +1015,19 @@ public class MhFullALoginView extends BaseLinearLayout {
                     lp.setMargins(
                             0,
                             0,
-                            (int) ((double) layoutHeight * (0.02)), 0);
+                            (int) (layoutHeight * 0.02), 0);
                 }
             } else {
                 // With three or fewer icons, each is 24.1% of layoutWidth wide with 1.3% of
                 // layoutHeight on each side. For 1000x600 that is 241 px plus two 7 px margins per
                 // icon.
                 lp = new LinearLayout.LayoutParams(
-                        (int) ((double) layoutWidth * (0.241)),
-                        (int) ((double) layoutHeight * (0.061)));
+                        (int) (layoutWidth * 0.241),
+                        (int) (layoutHeight * 0.061));
                 lp.setMargins(
-                        (int) ((double) layoutHeight * (0.013)),
+                        (int) (layoutHeight * 0.013),
                         0,
-                        (int) ((double) layoutHeight * (0.013)),
+                        (int) (layoutHeight * 0.013),
                         0);
             }
 

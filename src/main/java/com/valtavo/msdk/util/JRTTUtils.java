@@ -95,7 +95,7 @@ public class JRTTUtils {
         // checks only the switch.
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             // 创建角色，必须
-            GameReportHelper.onEventCreateGameRole((String) mXiPuPayModel.getParams().get("role_name"));
+            GameReportHelper.onEventCreateGameRole(mXiPuPayModel.getParams().get("role_name"));
             SOLogUtil.d(TAG, "jrttCreateRole() success");
         }
     }
@@ -109,7 +109,7 @@ public class JRTTUtils {
     public void jrttLoginRole(RequestModel mXiPuPayModel) {
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             // 角色登录上报
-            GameReportHelper.onEventLogin((String) mXiPuPayModel.getParams().get("role_name"), true);
+            GameReportHelper.onEventLogin(mXiPuPayModel.getParams().get("role_name"), true);
             SOLogUtil.d(TAG, "jrttLoginRole() success");
         }
     }
@@ -123,7 +123,7 @@ public class JRTTUtils {
     public void jrttUpgradeRole(RequestModel mXiPuPayModel) {
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             // 角色升级，必须
-            GameReportHelper.onEventUpdateLevel(Integer.parseInt((String) mXiPuPayModel.getParams().get("role_level")));
+            GameReportHelper.onEventUpdateLevel(Integer.parseInt(mXiPuPayModel.getParams().get("role_level")));
             SOLogUtil.d(TAG, "jrttUpgradeRole() success");
         }
     }
@@ -141,7 +141,7 @@ public class JRTTUtils {
             map.put("app_id", ParamUtil.getAppID());
             map.put("channel", ParamUtil.getChannel());
             map.put("open_id", ParamUtil.getUserModel().getOpenid());
-            map.put("imei", (String) ParamUtil.getCommonParams(context).get("imei"));
+            map.put("imei", ParamUtil.getCommonParams(context).get("imei"));
             map.put("jrtt_appname", ParamUtil.getJrttAppName());
             map.put("jrtt_channel", ParamUtil.getJrttChannel());
             map.put("jrtt_aid", "" + ParamUtil.getJrttAid());
@@ -166,7 +166,7 @@ public class JRTTUtils {
                 map.put("app_id", ParamUtil.getAppID());
                 map.put("channel", ParamUtil.getChannel());
                 map.put("open_id", ParamUtil.getUserModel().getOpenid());
-                map.put("imei", (String) ParamUtil.getCommonParams(activity).get("imei"));
+                map.put("imei", ParamUtil.getCommonParams(activity).get("imei"));
                 map.put("jrtt_appname", ParamUtil.getJrttAppName());
                 map.put("jrtt_channel", ParamUtil.getJrttChannel());
                 map.put("jrtt_aid", "" + ParamUtil.getJrttAid());

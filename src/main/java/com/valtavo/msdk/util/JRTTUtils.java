@@ -88,14 +88,14 @@ public class JRTTUtils {
     /**
      * jrtt角色创建上报
      *
-     * @param mXiPuPayModel mXiPuPayModel
+     * @param requestModel requestModel
      */
-    public void jrttCreateRole(RequestModel mXiPuPayModel) {
+    public void jrttCreateRole(RequestModel requestModel) {
         // Role events need both the JRTT switch and the user's is_report flag. jrttPayReport
         // checks only the switch.
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             // 创建角色，必须
-            GameReportHelper.onEventCreateGameRole(mXiPuPayModel.getParams().get("role_name"));
+            GameReportHelper.onEventCreateGameRole(requestModel.getParams().get("role_name"));
             SOLogUtil.d(TAG, "jrttCreateRole() success");
         }
     }
@@ -104,12 +104,12 @@ public class JRTTUtils {
     /**
      * jrtt登录
      *
-     * @param mXiPuPayModel mXiPuPayModel
+     * @param requestModel requestModel
      */
-    public void jrttLoginRole(RequestModel mXiPuPayModel) {
+    public void jrttLoginRole(RequestModel requestModel) {
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             // 角色登录上报
-            GameReportHelper.onEventLogin(mXiPuPayModel.getParams().get("role_name"), true);
+            GameReportHelper.onEventLogin(requestModel.getParams().get("role_name"), true);
             SOLogUtil.d(TAG, "jrttLoginRole() success");
         }
     }
@@ -118,12 +118,12 @@ public class JRTTUtils {
     /**
      * jrtt角色升级上报
      *
-     * @param mXiPuPayModel mXiPuPayModel
+     * @param requestModel requestModel
      */
-    public void jrttUpgradeRole(RequestModel mXiPuPayModel) {
+    public void jrttUpgradeRole(RequestModel requestModel) {
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             // 角色升级，必须
-            GameReportHelper.onEventUpdateLevel(Integer.parseInt(mXiPuPayModel.getParams().get("role_level")));
+            GameReportHelper.onEventUpdateLevel(Integer.parseInt(requestModel.getParams().get("role_level")));
             SOLogUtil.d(TAG, "jrttUpgradeRole() success");
         }
     }

@@ -29,6 +29,7 @@ import com.valtavo.msdk.custom.dialog.XiPuRuleDialog;
 import com.valtavo.msdk.custom.dialog.XiPuSelectLoginDialog;
 import com.valtavo.msdk.custom.dialog.XiPuVipDialog;
 import com.valtavo.msdk.custom.dialog.XiPuWithImageDialog;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.model.QuitModel;
 import com.valtavo.msdk.model.UpgradeModel;
 import com.valtavo.startobj.util.log.SOLogUtil;
@@ -470,7 +471,7 @@ public class DialogUtil {
                                     dialog.dismiss();
                                 } else {
                                     if (mHeartbeat_Handler != null) {
-                                        mHeartbeat_Handler.sendEmptyMessage(4008);
+                                        mHeartbeat_Handler.sendEmptyMessage(XiPuHandler.ANTIADDICTION_EXIT);
                                     }
                                 }
 
@@ -498,7 +499,7 @@ public class DialogUtil {
                                     dialog.dismiss();
                                 } else {
                                     if (mHeartbeat_Handler != null) {
-                                        mHeartbeat_Handler.sendEmptyMessage(4008);
+                                        mHeartbeat_Handler.sendEmptyMessage(XiPuHandler.ANTIADDICTION_EXIT);
                                     }
                                 }
                             }
@@ -522,7 +523,7 @@ public class DialogUtil {
                 public void onConfirm(DialogInterface dialog) {
                     dialog.dismiss();
                     if (handle != null) {
-                        handle.sendEmptyMessage(4004);
+                        handle.sendEmptyMessage(XiPuHandler.EXIT_SUCCESS);
                     }
                 }
             });
@@ -572,7 +573,7 @@ public class DialogUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (handle != null) {
-                            handle.sendEmptyMessage(4004);
+                            handle.sendEmptyMessage(XiPuHandler.EXIT_SUCCESS);
                         }
                     }
                 }).setNegativeButton(new DialogInterface.OnClickListener() {

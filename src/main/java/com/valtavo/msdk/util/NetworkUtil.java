@@ -16,6 +16,7 @@ import com.valtavo.msdk.callback.XiPuNetWorkCallback;
 import com.valtavo.msdk.callback.XiPuRandomAccountCallback;
 import com.valtavo.msdk.callback.XiPuSDKCallback;
 import com.valtavo.msdk.config.XiPuConfigInfo;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.model.AnnouncementModel;
 import com.valtavo.msdk.model.BallMenuModel;
 import com.valtavo.msdk.model.ConfigModel;
@@ -182,7 +183,7 @@ public class NetworkUtil {
                 if (isOk(results)) {
                     ParamUtil.setPolicyModel(JSON.toJavaObject(data(results), PolicyModel.class));
                 }
-                sendMessage(handler, 4011, null);
+                sendMessage(handler, XiPuHandler.PRIVATE_POLICY, null);
             }
         });
     }
@@ -210,7 +211,7 @@ public class NetworkUtil {
                     }
                     ParamUtil.setConfigModel(data.getObject("config", ConfigModel.class));
                 }
-                sendMessage(handler, 4005, null);
+                sendMessage(handler, XiPuHandler.CHECK_CONFIG_DATA, null);
             }
         });
     }
@@ -224,11 +225,11 @@ public class NetworkUtil {
             @Override
             void onReply(String[] results) {
                 if (!isOk(results)) {
-                    sendMessage(handler, 4002, null);
+                    sendMessage(handler, XiPuHandler.UPGRADE_FAILURE, null);
                 } else if (data(results).getIntValue("is_upgrade") == 1) {
-                    sendMessage(handler, 4001, JSON.toJavaObject(data(results), UpgradeModel.class));
+                    sendMessage(handler, XiPuHandler.UPGRADE_SUCCESS, JSON.toJavaObject(data(results), UpgradeModel.class));
                 } else {
-                    sendMessage(handler, 4003, null);
+                    sendMessage(handler, XiPuHandler.UPGRADE_NORMAL, null);
                 }
             }
         });

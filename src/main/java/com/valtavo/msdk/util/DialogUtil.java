@@ -404,10 +404,10 @@ public class DialogUtil {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 Uri uri = Uri.parse(model.getDownloadUrl());
-                                Intent dectIntent = new Intent();
-                                dectIntent.setAction(Intent.ACTION_VIEW);
-                                dectIntent.setData(uri);
-                                activity.startActivity(dectIntent);
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(uri);
+                                activity.startActivity(intent);
                             }
                         }).show();
             } else {
@@ -427,10 +427,10 @@ public class DialogUtil {
                             public void onConfirm(DialogInterface dialog) {
                                 // 打开下载地址
                                 Uri uri = Uri.parse(model.getDownloadUrl());
-                                Intent dectIntent = new Intent();
-                                dectIntent.setAction(Intent.ACTION_VIEW);
-                                dectIntent.setData(uri);
-                                activity.startActivity(dectIntent);
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(uri);
+                                activity.startActivity(intent);
                             }
                         }).build().show();
 

@@ -18,7 +18,7 @@ public class MDTimerUtils {
      * latest one.
      */
     private static CountDownTimer mTimer;
-    private static String mMillisHint;
+    private static String mCountdownHint;
 
     public static MDTimerUtils getInstance() {
         if (mInstance == null) {
@@ -55,14 +55,14 @@ public class MDTimerUtils {
                 }
                 // millisUntilFinished / 1000 rounds down, hence the +1. With total 5000, the first
                 // tick at about 4999 ms shows "5s".
-                long millis = millisUntilFinished / 1000;
+                long seconds = millisUntilFinished / 1000;
                 if (type == SAVE_USER_MODEL) {
-                    mMillisHint = "确定(" + (millis + 1) + "s)";
+                    mCountdownHint = "确定(" + (seconds + 1) + "s)";
                 } else if (type == SAVE_PIC) {
-                    mMillisHint = "重启(" + (millis + 1) + "s)";
+                    mCountdownHint = "重启(" + (seconds + 1) + "s)";
                 }
                 if (mXiPuDialog != null && mXiPuDialog.getConfirmTextView() != null) {
-                    mXiPuDialog.getConfirmTextView().setText(mMillisHint);
+                    mXiPuDialog.getConfirmTextView().setText(mCountdownHint);
                 }
             }
 

@@ -965,8 +965,7 @@ public class ParamUtil {
             if (applicationInfo == null) {
                 return null;
             } else {
-                String path = applicationInfo.sourceDir;
-                return path;
+                return applicationInfo.sourceDir;
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1288,20 +1288,20 @@ public class ParamUtil {
                     return;
                 }
 
-                String cont1 = "";
-                String share_data = "";
+                String version = "";
+                String userListJson = "";
                 int beg = content.indexOf("[") + 1;
                 int end = content.indexOf("]");
                 if (end != -1) {
-                    cont1 = content.substring(beg, end);
+                    version = content.substring(beg, end);
                 }
-                if ("v1".equals(cont1) || "".equals(cont1)) {
-                    if ("".equals(cont1)) {
-                        share_data = SOFileUtil.decrypt(content.substring("log_msg:".length()));
+                if ("v1".equals(version) || "".equals(version)) {
+                    if ("".equals(version)) {
+                        userListJson = SOFileUtil.decrypt(content.substring("log_msg:".length()));
                     } else {
-                        share_data = SOFileUtil.decrypt(content.substring(end + 1));
+                        userListJson = SOFileUtil.decrypt(content.substring(end + 1));
                     }
-                    mUserModelList = JSON.parseArray(share_data, UserModel.class);
+                    mUserModelList = JSON.parseArray(userListJson, UserModel.class);
                     if (null == mUserModelList) {
                         mUserModelList = new ArrayList<>();
                     }

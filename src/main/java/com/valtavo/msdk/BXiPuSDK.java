@@ -210,7 +210,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         @Override
         public void onCheckUpdate(String type, Object object) {
             switch (type) {
-                case "check_update_success":
+                case XiPuHandler.CHECK_UPDATE_SUCCESS:
                     if (mActivity != null) {
                         if (!mActivity.isFinishing()) {
                             UpgradeModel upgradeModel = (UpgradeModel) object;
@@ -219,7 +219,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         }
                     }
                     break;
-                case "check_update_failure":
+                case XiPuHandler.CHECK_UPDATE_FAILURE:
                     if (mActivity != null) {
                         if (!mActivity.isFinishing()) {
                             DialogUtil.getInstance().showCheckUpgradeDialog(mActivity, getXiPuHandler());
@@ -227,7 +227,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     }
 
                     break;
-                case "check_update_normal":
+                case XiPuHandler.CHECK_UPDATE_NORMAL:
                     nextInit2();
                     break;
                 default:

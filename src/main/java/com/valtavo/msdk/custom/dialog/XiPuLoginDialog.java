@@ -195,9 +195,9 @@ public class XiPuLoginDialog extends Dialog {
                         mALoginView.getPawEdit().requestFocus();
                     }
                     if(mCqALoginView != null){
-                        mCqALoginView.getA().getEditView().setText(account);
-                        mCqALoginView.getP().getEditView().setText("");
-                        mCqALoginView.getP().requestFocus();
+                        mCqALoginView.getAccountEdit().getEditView().setText(account);
+                        mCqALoginView.getPawEdit().getEditView().setText("");
+                        mCqALoginView.getPawEdit().requestFocus();
                     }
                     XiPuLoginDialog.this.show();
                 }

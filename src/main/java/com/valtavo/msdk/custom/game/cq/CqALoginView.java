@@ -3,7 +3,6 @@ package com.valtavo.msdk.custom.game.cq;
 import android.content.Context;
 
 import com.valtavo.msdk.custom.game.def.ALoginView;
-import com.valtavo.msdk.custom.view.EditAndImgLayout;
 import com.valtavo.msdk.util.XiPuUtil;
 
 /**
@@ -14,13 +13,5 @@ public class CqALoginView extends ALoginView {
     public CqALoginView(Context context) {
         super(context);
         mBgRes = XiPuUtil.selectFindRes(context, "mipmap", "xp_cq_bg");
-    }
-
-    public EditAndImgLayout getA() {
-        return getAccountEdit();
-    }
-
-    public EditAndImgLayout getP() {
-        return getPawEdit();
     }
 }

@@ -164,12 +164,12 @@ public class XiPuNavigateDialog extends Dialog {
 
     private void initView() {
 
-        mOutInside = (LinearLayout) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_outinside"));
-        mOutInsideView = (LinearLayout) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_out_inside_view"));
-        mWebView = (BaseWebView) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_webview"));
+        mOutInside = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_outinside"));
+        mOutInsideView = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_out_inside_view"));
+        mWebView = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_webview"));
         // Settings are applied before initUrl and initWebView trigger the first load.
         mWebView.buildSetting();
-        mBaseView =  (LinearLayout) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_baseview"));
+        mBaseView = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_baseview"));
 
 
         //刘海屏全屏显示FLAG

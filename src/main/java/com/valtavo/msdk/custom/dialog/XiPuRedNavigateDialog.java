@@ -77,9 +77,9 @@ public class XiPuRedNavigateDialog extends Dialog {
 
     private void initView() {
 
-        mOutInside = (LinearLayout) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_outinside"));
-        mListView = (ListView) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_listView"));
-        mWebView = (BaseWebView) findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_webview"));
+        mOutInside = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_outinside"));
+        mListView = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_listView"));
+        mWebView = findViewById(XiPuUtil.selectFindRes(mContext, "id", "xp_navigate_webview"));
 
         mWebView.buildSetting();
 

@@ -102,19 +102,19 @@ public class XiPuMhSMTipDialog extends Dialog {
         // ignore the user's font scale. For example, 771 * 0.055 = 42 px.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (width * 0.055));
         titleView.setTextColor(Color.parseColor("#A99887"));
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-        params4.topMargin = (int) (width * 0.09);
-        cardLayout.addView(titleView,params4);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = (int) (width * 0.09);
+        cardLayout.addView(titleView,titleParams);
 
         // The limit is 30% of width, e.g. 231 px for a 771 px dialog.
         MaxHeightScrollView maxHeightScrollView = new MaxHeightScrollView(mActivity, (int) (width * 0.3));
         maxHeightScrollView.setPadding(0,0,0,0);
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.topMargin = (int) (width * 0.075);
-        params3.bottomMargin = (int) (width * 0.085);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+        scrollParams.topMargin = (int) (width * 0.075);
+        scrollParams.bottomMargin = (int) (width * 0.085);
         // Turns off the overscroll glow at the ends of the content.
         maxHeightScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        cardLayout.addView(maxHeightScrollView, params3);
+        cardLayout.addView(maxHeightScrollView, scrollParams);
 
         hint = new TextView(mActivity);
         hint.setIncludeFontPadding(false);
@@ -122,16 +122,16 @@ public class XiPuMhSMTipDialog extends Dialog {
         hint.setText(mContent);
         hint.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (width * 0.057));
         hint.setTextColor(Color.parseColor("#602D14"));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-        maxHeightScrollView.addView(hint,params2);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+        maxHeightScrollView.addView(hint,hintParams);
 
         LinearLayout buttonLayout = new LinearLayout(mActivity);
         buttonLayout.setGravity(Gravity.CENTER);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(contentWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
         // This is the only place the derived height is used.
-        params5.bottomMargin = (int) (height*0.08);
-        cardLayout.addView(buttonLayout,params5);
+        buttonParams.bottomMargin = (int) (height*0.08);
+        cardLayout.addView(buttonLayout,buttonParams);
 
 
         // Each button is 40% by 13% of width, e.g. 308x100 px for a 771 px dialog.
@@ -158,9 +158,9 @@ public class XiPuMhSMTipDialog extends Dialog {
             if(!TextUtils.isEmpty(mCancelRes)){
                 ImageView confirm = new ImageView(mActivity);
                 confirm.setBackgroundResource(XiPuUtil.selectFindRes(mActivity,"mipmap",mConfirmRes));
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (width * 0.4),(int) (width * 0.13));
-                params1.leftMargin = (int) (width * 0.04);
-                buttonLayout.addView(confirm, params1);
+                LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams((int) (width * 0.4),(int) (width * 0.13));
+                confirmParams.leftMargin = (int) (width * 0.04);
+                buttonLayout.addView(confirm, confirmParams);
                 confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
